@@ -1,0 +1,423 @@
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.image.ImageObserver;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+class BitmapFont
+{
+	Image[] images;
+	int[] widths;
+	int[] heights;
+	int[] offsetX;
+	int[] offsetY;
+	int[] advances;
+	int entryCount;
+	byte[] data;
+	int dataLength;
+	int position;
+
+	private int[] charWidthTable;
+	InputStream stream;
+	Image bitmap;
+	HeaderRecord metadata;
+	HeaderRecord2 header;
+	int[] dataOffsets;
+	int[] dataLengths;
+
+	HeaderRecord getMetadata()
+	{
+		return metadata;
+	}
+
+	void loadBitmap(InputStream in)
+	{
+		int imageWidth = 0;
+		int imageHeight = 0;
+		byte[] bitmapData = null;
+		try
+		{
+			
+			byte[] header = new byte[4];
+			stream = in;
+			stream.read(header, 0, 4);
+			imageWidth = ArrayUtil.readShort(header, 0) + 1;
+			imageHeight = ArrayUtil.readShort(header, 2) + 1;
+
+			int rowBytes = (imageWidth + 7) / 8;
+			int trueColorSize = rowBytes * imageHeight;
+			bitmapData = new byte[trueColorSize + 100];
+			stream.read(bitmapData, 0, trueColorSize);
+			stream.close();
+		}
+		catch(Exception e)
+		{
+		}
+
+		bitmap = new BitmapImage(bitmapData, 0, imageWidth, imageHeight).getImage();
+	}
+
+	void loadPlaceholder(InputStream in)
+	{
+		InputStream inputStream = null;
+		byte[] data = new byte[10000];
+
+		try
+		{
+			stream = in;
+			int bytesRead = 0;
+			bytesRead = 173;
+			stream.read(data, 0, 173);
+			stream.close();
+		}
+		catch(Exception e)
+		{
+		}
+
+		images['B'] = decodeImage(data, 0, 173);
+	}
+
+	Image decodeImage(byte[] data, int offset, int length)
+	{
+		offset = indexOfByte(data, offset, length, (byte)'W');
+		offset++;
+		header = new HeaderRecord2(data, offset);
+		offset += 16;
+		int width = header.sizeA;
+		int height = header.sizeB;
+		return new BitmapImage(data, offset, width, height).getImage();
+	}
+
+	int loadData(InputStream in, int size)
+	{
+		byte[] data = new byte[100000];
+
+		try
+		{
+			in.read(data, 0, size);
+		}
+		catch(Exception e)
+		{
+		}
+
+		return parseData(data, size);
+	}
+
+	int parseData(byte[] bytes, int size)
+	{
+		data = bytes;
+		dataLength = size;
+		int index = 0;
+
+		for(index = 0; index < 256; index++)
+		{
+			images[index] = null;
+		}
+
+		position = 0;
+
+		// Each record starts with ESC followed by a type byte: '(' image, ')' metadata, '*' entry index
+		while(position < dataLength)
+		{
+			if(data[position] != 27)
+			{
+				return 0;
+			}
+
+			position++;
+
+			switch(data[position])
+			{
+				case 40:
+					if(parseImage() == 0)
+					{
+						return 0;
+					}
+
+					break;
+
+				case 41:
+					if(parseMetadata() == 0)
+					{
+						return 0;
+					}
+
+					break;
+
+				case 42:
+					if(parseEntryCount() == 0)
+					{
+						return 0;
+					}
+
+					break;
+
+				default:
+					return 0;
+			}
+
+			position++;
+		}
+
+		advances[32] = advances[48];
+		return 1;
+	}
+
+	int parseMetadata()
+	{
+		int length = 0;
+		position++;
+
+		if(data[position] != 115)
+		{
+			return 0;
+		}
+
+		position++;
+		int numberLength = NumberScanner.scanNumberLength(data, position);
+		length = NumberScanner.parseInt(data, position, numberLength);
+		position += numberLength;
+
+		if(data[position] != 87)
+		{
+			return 0;
+		}
+
+		metadata = new HeaderRecord(data, position + 1);
+		initMetadata();
+		position += length;
+		return 1;
+	}
+
+	int parseImage()
+	{
+		int length = 0;
+		position++;
+
+		if(data[position] != 115)
+		{
+			return 0;
+		}
+
+		position++;
+		int numberLength = NumberScanner.scanNumberLength(data, position);
+		length = NumberScanner.parseInt(data, position, numberLength);
+		position += numberLength;
+
+		if(data[position] != 87)
+		{
+			return 0;
+		}
+
+		images[entryCount] = decodeImage(data, position, dataLength);
+		widths[entryCount] = header.sizeA;
+		heights[entryCount] = header.sizeB;
+		offsetX[entryCount] = header.offsetA;
+		offsetY[entryCount] = header.offsetB;
+		advances[entryCount] = header.sizeC / 4;
+		dataOffsets[entryCount] = position + 17;
+		dataLengths[entryCount] = length - 16;
+		position += length;
+		return 1;
+	}
+
+	int parseEntryCount()
+	{
+		int count = 0;
+		position++;
+
+		if(data[position] != 99)
+		{
+			return 0;
+		}
+
+		position++;
+		int numberLength = NumberScanner.scanNumberLength(data, position);
+		count = NumberScanner.parseInt(data, position, numberLength);
+		position += numberLength;
+
+		if(data[position] != 69)
+		{
+			return 0;
+		}
+
+		entryCount = count;
+		return 1;
+	}
+
+	Image getImage(int index)
+	{
+		return images[index];
+	}
+
+	int[] getWidths()
+	{
+		return widths;
+	}
+
+	int[] getHeights()
+	{
+		return heights;
+	}
+
+	int[] getOffsetXs()
+	{
+		return offsetX;
+	}
+
+	int[] getOffsetYs()
+	{
+		return offsetY;
+	}
+
+	int[] getAdvances()
+	{
+		return advances;
+	}
+
+	int getWidth(int index)
+	{
+		return widths[index];
+	}
+
+	int getAdvance(int index)
+	{
+		return advances[index];
+	}
+
+	int measureWidth(byte[] text, int start, int length)
+	{
+		int total = 0;
+		int index = start;
+
+		while(index < length)
+		{
+			total += advances[text[index] & 255];
+			index++;
+		}
+
+		return total;
+	}
+
+	int findWrapIndex(byte[] text, int start, int length, int maxWidth)
+	{
+		int width = 0;
+		int index = start;
+
+		while(index < length)
+		{
+			width += advances[text[index] & 255];
+
+			if(width >= maxWidth)
+			{
+				return index;
+			}
+
+			index++;
+		}
+
+		return index;
+	}
+
+	int indexOfByte(byte[] data, int start, int length, byte b)
+	{
+		int index = start;
+
+		while(index < length && data[index] != b)
+		{
+			index++;
+		}
+
+		return index;
+	}
+
+	void drawByteChar(Graphics g, byte c, int x, int y, ImageObserver observer)
+	{
+		drawChar(g, c & 255, x, y, observer);
+	}
+
+	void drawChar(Graphics g, int c, int x, int y, ImageObserver observer)
+	{
+		if(c != 13 && c != 10 && c != 0)
+		{
+			Image image = getImage(c);
+			int dx = x + offsetX[c];
+			int dy = y - offsetY[c];
+
+			if(image != null)
+			{
+				g.drawImage(image, dx, dy, observer);
+			}
+		}
+	}
+
+	void initMetadata()
+	{
+	}
+
+	void reset()
+	{
+	}
+
+	BitmapFont(URL url, int size)
+	{
+		charWidthTable = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 96, 131, 169, 146, 163, 138, 169, 148, 232, 133, 153, 146, 225, 171, 165, 142, 167, 146, 174, 231, 161, 135, 228, 228, 32, 172, 227, 123, 124, 125, 244, 127, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 132, 169, 151, 158, 139, 169, 148, 232, 134, 153, 146, 226, 128, 160, 143, 167, 130, 175, 231, 156, 136, 228, 228, 32, 173, 227, 91, 92, 93, 129, 250};
+		widths = new int[256];
+		heights = new int[256];
+		offsetX = new int[256];
+		offsetY = new int[256];
+		advances = new int[256];
+		dataOffsets = new int[256];
+		dataLengths = new int[256];
+		images = new Image[256];
+
+		try
+		{
+			stream = url.openStream();
+		}
+		catch(Exception e)
+		{
+		}
+
+		loadData(stream, size);
+	}
+
+	BitmapFont(String fileName, int size)
+	{
+		charWidthTable = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 96, 131, 169, 146, 163, 138, 169, 148, 232, 133, 153, 146, 225, 171, 165, 142, 167, 146, 174, 231, 161, 135, 228, 228, 32, 172, 227, 123, 124, 125, 244, 127, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 132, 169, 151, 158, 139, 169, 148, 232, 134, 153, 146, 226, 128, 160, 143, 167, 130, 175, 231, 156, 136, 228, 228, 32, 173, 227, 91, 92, 93, 129, 250};
+		widths = new int[256];
+		heights = new int[256];
+		offsetX = new int[256];
+		offsetY = new int[256];
+		advances = new int[256];
+		dataOffsets = new int[256];
+		dataLengths = new int[256];
+		images = new Image[256];
+
+		try
+		{
+			stream = new FileInputStream(new File(fileName));
+		}
+		catch(Exception e)
+		{
+		}
+
+		loadData(stream, size);
+	}
+
+	BitmapFont(byte[] data, int size)
+	{
+		charWidthTable = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 96, 131, 169, 146, 163, 138, 169, 148, 232, 133, 153, 146, 225, 171, 165, 142, 167, 146, 174, 231, 161, 135, 228, 228, 32, 172, 227, 123, 124, 125, 244, 127, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 132, 169, 151, 158, 139, 169, 148, 232, 134, 153, 146, 226, 128, 160, 143, 167, 130, 175, 231, 156, 136, 228, 228, 32, 173, 227, 91, 92, 93, 129, 250};
+		widths = new int[256];
+		heights = new int[256];
+		offsetX = new int[256];
+		offsetY = new int[256];
+		advances = new int[256];
+		dataOffsets = new int[256];
+		dataLengths = new int[256];
+		images = new Image[256];
+		parseData(data, size);
+	}
+}

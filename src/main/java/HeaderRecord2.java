@@ -1,0 +1,27 @@
+class HeaderRecord2 {
+    byte tag;
+    byte version;
+    byte kind;
+    byte flags;
+    byte level;
+    byte extra;
+    short offsetA;
+    short offsetB;
+    short sizeA;
+    short sizeB;
+    short sizeC;
+
+    HeaderRecord2(byte[] data, int pos) {
+        tag = data[pos];
+        version = data[pos + 1];
+        kind = data[pos + 2];
+        flags = data[pos + 3];
+        level = data[pos + 4];
+        extra = data[pos + 5];
+        offsetA = ArrayUtil.readShort(data, pos + 6);
+        offsetB = ArrayUtil.readShort(data, pos + 8);
+        sizeA = ArrayUtil.readShort(data, pos + 10);
+        sizeB = ArrayUtil.readShort(data, pos + 12);
+        sizeC = ArrayUtil.readShort(data, pos + 14);
+    }
+}

@@ -1,0 +1,155 @@
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+class IoUtil
+{
+	static byte  [] readFile(String path, byte [] buffer, int r, int [] rlen)
+	{
+		File file = new File(path);
+		int len = (int) file.length();
+		if(r == 1)
+		{
+			buffer = new byte[len];
+		}
+		try
+		{
+			FileInputStream fis = new FileInputStream(file);
+			fis.read(buffer, 0,len);
+			fis.close();
+		}
+		catch(Exception e)
+		{
+
+		}
+		rlen[0] = len;
+		return buffer;
+	}
+
+
+	static byte [] readUrlBytes(URL url,int maxsize)
+	{
+		byte [] buffer =  null;
+
+		try
+		{
+			InputStream is = url.openStream();
+			buffer = new byte[maxsize+100];
+			is.read(buffer, 0, maxsize);
+			is.close();
+		}
+		catch(Exception e)
+		{
+
+		}
+		return buffer;
+	}
+
+	int readUrlInto(URL docbase, String path, byte [] buf)
+	{
+		URLConnection con = null;
+		URL u = null;
+		BufferedInputStream is = null;
+
+		int ch;
+		int m = 0;
+
+		try
+		{
+			u = new URL(docbase, path);
+		}
+		catch(MalformedURLException e)
+		{
+			;
+		}
+
+		try
+		{
+			con = u.openConnection();
+			con.connect();
+			is = new BufferedInputStream(con.getInputStream());
+			while((ch=is.read()) != -1)
+			{
+				buf[m++] = (byte) ch;
+			}
+			return m;
+		}
+		catch(IOException e)
+		{
+			;
+		}
+		return m;
+	}
+
+ static String readUrlText(URL docbase, String path)
+ {
+   URLConnection con = null;
+   URL u = null;
+   StringBuffer buf = new StringBuffer();
+
+   DataInputStream is = null;
+
+   String rec;
+
+   try
+   {
+    	u = new URL(docbase, path);
+   }
+   catch(MalformedURLException e)
+   {
+	   ;
+   }
+
+   try
+   {
+     con = u.openConnection();
+     con.connect();
+     is = new DataInputStream(new BufferedInputStream(con.getInputStream()));
+
+     while((rec=is.readLine())!=null)
+     	buf.append(rec + "\n");
+     return buf.toString();
+   } catch(IOException e) {;}
+
+	return null;
+ }
+
+	
+	static int writeFile(String path, byte [] buffer, int len)
+	{
+		int r = 1;
+		File file = new File(path);
+
+		try
+		{
+			FileOutputStream fos = new FileOutputStream(file);
+			fos.write(buffer, 0,len);
+			fos.close();
+		}
+		catch(Exception e)
+		{
+			r = -1;
+		}
+		return r;
+	}
+
+static public void writeShort(OutputStream os, short v) throws IOException
+{
+  os.write(v & 0xFF);
+  os.write((v >> 8) & 0xFF);
+}
+
+static void writeString(OutputStream os, String v) throws IOException
+{
+	int i;
+  for(i=0; i<v.length(); i++) os.write((byte) v.charAt(i));
+}
+}

@@ -1,0 +1,11 @@
+class ScanCounters {
+    int fifthIndex;
+    int firstIndex;
+    int fourthIndex;
+    int secondIndex;
+    int sixthIndex;
+    int thirdIndex;
+
+    ScanCounters() {
+    }
+}
