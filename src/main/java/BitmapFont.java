@@ -43,8 +43,8 @@ class BitmapFont
 			byte[] header = new byte[4];
 			stream = in;
 			stream.read(header, 0, 4);
-			imageWidth = ArrayUtil.readShort(header, 0) + 1;
-			imageHeight = ArrayUtil.readShort(header, 2) + 1;
+			imageWidth = ArrayUtil.readShortBE(header, 0) + 1;
+			imageHeight = ArrayUtil.readShortBE(header, 2) + 1;
 
 			int rowBytes = (imageWidth + 7) / 8;
 			int trueColorSize = rowBytes * imageHeight;

@@ -81,7 +81,7 @@ class CharDecoder
 		switch(e)
 			{
 			case 1:
-				x = ByteArray.lookupPair(c, tableB,  sizeA, out, 0);
+				x = ArrayUtil.lookupInts3(c, tableB,  sizeA, out, 0);
 				outlen = (x > 0) ? 2 : x;
 				outcode = out[0];
 				break;
@@ -96,16 +96,16 @@ class CharDecoder
 				outlen = 2;
 				break;
 			case 4:
-				outcode = ByteArray.lookupValue(c, tableC, sizeB);
+				outcode = ArrayUtil.mapInt(c, tableC, sizeB);
 				break; 
 			case 5:
-				outcode = ByteArray.lookupValue(c, tableD, sizeC);
+				outcode = ArrayUtil.mapInt(c, tableD, sizeC);
 				break; 
 			case 6:
-				outcode = ByteArray.lookupValue(c, tableE, sizeD);
+				outcode = ArrayUtil.mapInt(c, tableE, sizeD);
 				break; 
 			case 7:
-				outcode = ByteArray.lookupValue(c, tableD, sizeC);
+				outcode = ArrayUtil.mapInt(c, tableD, sizeC);
 				break; 
 			default:
 				break;

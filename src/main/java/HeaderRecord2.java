@@ -18,10 +18,10 @@ class HeaderRecord2 {
         flags = data[pos + 3];
         level = data[pos + 4];
         extra = data[pos + 5];
-        offsetA = ArrayUtil.readShort(data, pos + 6);
-        offsetB = ArrayUtil.readShort(data, pos + 8);
-        sizeA = ArrayUtil.readShort(data, pos + 10);
-        sizeB = ArrayUtil.readShort(data, pos + 12);
-        sizeC = ArrayUtil.readShort(data, pos + 14);
+        offsetA = ArrayUtil.readShortBE(data, pos + 6);
+        offsetB = ArrayUtil.readShortBE(data, pos + 8);
+        sizeA = ArrayUtil.readShortBE(data, pos + 10);
+        sizeB = ArrayUtil.readShortBE(data, pos + 12);
+        sizeC = ArrayUtil.readShortBE(data, pos + 14);
     }
 }

@@ -2,7 +2,7 @@ class LegacyCharMapper {
     byte[] charMap;
 
     public String convertString(String text) {
-        byte[] bytes = ArrayUtil.toBytes(text);
+        byte[] bytes = ArrayUtil.stringToBytes(text);
         int count = bytes.length;
         byte[] buffer = new byte[count + nullBytes];
         int i = 0;
@@ -15,12 +15,12 @@ class LegacyCharMapper {
                 buffer[j] = (byte) (ch - 32);
         }
 
-        text = ArrayUtil.fromBytes(buffer, 0, count);
+        text = ArrayUtil.bytesToString(buffer, 0, count);
         return text;
     }
 
     int encodeToCodes(String text, int[] codes) {
-        byte[] bytes = ArrayUtil.toBytes(text);
+        byte[] bytes = ArrayUtil.stringToBytes(text);
         int i = 0;
 
         for (byte b : bytes) {
@@ -60,7 +60,7 @@ class LegacyCharMapper {
     public String decodeString(String text) {
         int[] codes = new int[text.length() * charWidth];
         int len = encodeToCodes(text, codes);
-        text = ArrayUtil.fromCodes(len, codes);
+        text = ArrayUtil.intsToString(len, codes);
         return text;
     }
 
@@ -73,14 +73,14 @@ class LegacyCharMapper {
     String packToString(int size, int[] codes) {
         byte[] out = new byte[size * charWidth + nullBytes];
         size = packCodes(size, codes, out);
-        String asString = ArrayUtil.fromBytes(out, 0, size);
+        String asString = ArrayUtil.bytesToString(out, 0, size);
         return asString;
     }
 
     String convertWideString(String text) {
         int text_len = text.length();
         int[] codes = new int[text_len + nullBytes];
-        ArrayUtil.toCodes(text, text_len, codes);
+        ArrayUtil.stringToInts(text, text_len, codes);
         String wideAsString = packToString(text_len, codes);
         return wideAsString;
     }

@@ -14,7 +14,7 @@ public class MView extends Applet
 	{
 		String sml = " ";
 		String med = " ";
-		String charset = ByteArray.decodeParam(getParameter("HTEXT"));
+		String charset = ArrayUtil.hexToString(getParameter("HTEXT"));
 		LookupTables.unpack();
 		BitmapFont font =
   	  	new BitmapFont(LookupTables.unpackedBytes, LookupTables.dataLength);

@@ -186,7 +186,7 @@ class ObfuscatedTextDecoder {
     }
 
     int checkSpecial(int c) {
-        if (pendingLength == 1 && codeTable.charClassAt(c) >= 3) {
+        if (pendingLength == 1 && codeTable.charClassOf((byte) c) >= 3) {
             pendingLength = 0;
             if (c == 0xf9) {
                 return 0;
@@ -255,13 +255,13 @@ class ObfuscatedTextDecoder {
     }
 
     void loadTables(byte[] table, int length, int variant) {
-        pairCount = ArrayUtil.readShort(table, 256);
-        escapeCount = ArrayUtil.readShort(table, 258);
-        singleCount = ArrayUtil.readShort(table, 260);
-        tripleCount = ArrayUtil.readShort(table, 262);
-        quadCount = ArrayUtil.readShort(table, 264);
-        quintCount = ArrayUtil.readShort(table, 266);
-        tailCount = ArrayUtil.readShort(table, 268);
+        pairCount = ArrayUtil.readShortBE(table, 256);
+        escapeCount = ArrayUtil.readShortBE(table, 258);
+        singleCount = ArrayUtil.readShortBE(table, 260);
+        tripleCount = ArrayUtil.readShortBE(table, 262);
+        quadCount = ArrayUtil.readShortBE(table, 264);
+        quintCount = ArrayUtil.readShortBE(table, 266);
+        tailCount = ArrayUtil.readShortBE(table, 268);
         int offset = 384;
         int pairSize = pairCount * 2;
         if (pairSize > 0) {
@@ -324,7 +324,7 @@ class ObfuscatedTextDecoder {
         if (enabled == 0) {
             return 0;
         }
-        if (escapeCount > 0 && ArrayUtil.findPairEntry(lastInput, input, 8, escapeTable, escapeCount, buf1, 0) != 0) {
+        if (escapeCount > 0 && ArrayUtil.lookupRecord(lastInput, input, 8, escapeTable, escapeCount, buf1, 0) != 0) {
             reset();
             byte len = buf1[0];
             System.arraycopy(buf1, 1, out, 0, len);
@@ -332,10 +332,10 @@ class ObfuscatedTextDecoder {
             outputLength = len;
             return 2;
         }
-        if (tailCount > 0 && ArrayUtil.findPairEntry(lastInput, input, 3, tailTable, tailCount, buf1, 0) != 0) {
+        if (tailCount > 0 && ArrayUtil.lookupRecord(lastInput, input, 3, tailTable, tailCount, buf1, 0) != 0) {
             byte b = buf1[0];
             pendingBytes[pendingLength - 1] = (byte) b;
-            if (pendingLength == 1 && codeTable.charClassAt(b) >= 3) {
+            if (pendingLength == 1 && codeTable.charClassOf(b) >= 3) {
                 int alt = codeTable.mapToAlternate(b);
                 pendingBytes[pendingLength - 1] = (byte) alt;
             }
@@ -347,7 +347,7 @@ class ObfuscatedTextDecoder {
         }
         lastInput = input;
         if (pairCount > 0) {
-            byte v = ArrayUtil.translateByte((byte) input, pairTable, pairCount);
+            byte v = ArrayUtil.mapByte((byte) input, pairTable, pairCount);
             if (v != input) {
                 reset();
                 out[0] = (byte) v;
@@ -357,7 +357,7 @@ class ObfuscatedTextDecoder {
             }
         }
         if (singleCount > 0) {
-            byte v = ArrayUtil.translateByte((byte) input, singleTable, singleCount);
+            byte v = ArrayUtil.mapByte((byte) input, singleTable, singleCount);
             if (v != input) {
                 reset();
                 pushPending(v);
@@ -370,15 +370,15 @@ class ObfuscatedTextDecoder {
         if (getFlag() == 1 && decodeEscape(input, out) == 1) {
             return 2;
         }
-        if (tripleCount > 0 && ArrayUtil.lookupTriple(input, tripleTable, tripleCount, buf1, 0) != 0) {
+        if (tripleCount > 0 && ArrayUtil.lookupBytes3(input, tripleTable, tripleCount, buf1, 0) != 0) {
             pushBytes(2, buf1);
             return 1;
         }
-        if (quadCount > 0 && ArrayUtil.lookupQuad(input, quadTable, quadCount, buf1, 0) != 0) {
+        if (quadCount > 0 && ArrayUtil.lookupBytes4(input, quadTable, quadCount, buf1, 0) != 0) {
             pushBytes(3, buf1);
             return 1;
         }
-        if (quintCount > 0 && ArrayUtil.lookupQuint(input, quintTable, quintCount, buf1, 0) != 0) {
+        if (quintCount > 0 && ArrayUtil.lookupBytes5(input, quintTable, quintCount, buf1, 0) != 0) {
             pushBytes(4, buf1);
             return 1;
         }
@@ -428,9 +428,9 @@ class ObfuscatedTextDecoder {
         byte[] buf1 = new byte[12];
         byte[] buf2 = new byte[12];
         int mapped = mapChar(input);
-        if ((codeTable.charClassAt(lastMapped) != 2 && lastCode != 0x54) || input != 0x61) {
+        if ((codeTable.charClassOf((byte) lastMapped) != 2 && lastCode != 0x54) || input != 0x61) {
             if (escapeState == 1) {
-                byte v = ArrayUtil.translateByte((byte) input, suffixTable, suffixCount);
+                byte v = ArrayUtil.mapByte((byte) input, suffixTable, suffixCount);
                 out[0] = (byte) v;
                 outputLength = 1;
                 escapeState = 0;
@@ -502,13 +502,13 @@ class ObfuscatedTextDecoder {
             skipFlag = 0;
             return 0;
         }
-        if (codeTable.charClassAt(code) != 2) {
+        if (codeTable.charClassOf((byte) code) != 2) {
             return 0;
         }
         if (lastMapped == code) {
             return 1;
         }
-        if (ArrayUtil.findCombination(lastMapped, code, lookupBytes, 6, buf, 0) == 1) {
+        if (ArrayUtil.lookupPair(lastMapped, code, lookupBytes, 6, buf, 0) == 1) {
             return 1;
         }
         return 0;

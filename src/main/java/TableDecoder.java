@@ -42,7 +42,7 @@ class TableDecoder
 
 	String decodeText(String sourceText)
 	{
-		byte[] input = ArrayUtil.toBytes(sourceText);
+		byte[] input = ArrayUtil.stringToBytes(sourceText);
 		int inputLength = input.length;
 		byte[] output = new byte[inputLength * 4];
 		int found = 0;
@@ -54,7 +54,7 @@ class TableDecoder
 			{
 				if (i < inputLength - 1)
 				{
-					if (1 == ArrayUtil.matchPair(0xff & input[i], 0xff & input[i + 1], activePairTable, activePairCount, output, found))
+					if (1 == ArrayUtil.lookupPair(0xff & input[i], 0xff & input[i + 1], activePairTable, activePairCount, output, found))
 					{
 						/* advance input and output indexes here */
 						i++;
@@ -77,7 +77,7 @@ class TableDecoder
 			}
 		}
 
-		return ArrayUtil.fromBytes(output, 0, found);
+		return ArrayUtil.bytesToString(output, 0, found);
 	}
 
 	TableDecoder()

@@ -78,7 +78,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     // Decodes numeric entities (&#NN; / &#NNN;) and maps the line, quote and space codes in place.
     int decodeEntityText(String s) {
-        byte bytes[] = ArrayUtil.toBytes(s);
+        byte bytes[] = ArrayUtil.stringToBytes(s);
         int i = bytes.length;
         int l = 0;
         int i1 = 0;
@@ -123,7 +123,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     int sendBytes(String s) {
         clearActive();
-        byte bytes[] = ArrayUtil.toBytes(s);
+        byte bytes[] = ArrayUtil.stringToBytes(s);
         int i = bytes.length;
         session.drawBytes(i, bytes, 1);
         session.ensureCursorVisible();
@@ -132,7 +132,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     int insertText(String s) {
-        byte bytes[] = ArrayUtil.toBytes(s);
+        byte bytes[] = ArrayUtil.stringToBytes(s);
         int i = bytes.length;
         if (i == 0) {
             return i;
@@ -338,7 +338,7 @@ class TerminalCanvas extends Canvas implements Runnable {
         if (focusState != 0) {
             clearActive();
         }
-        if (session.notifyChange() == -1) {
+        if (session.redrawCursor() == -1) {
             return;
         } else {
             focusState = 1;
@@ -347,7 +347,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     void clearActive() {
-        if (focusState == 1 && session.notifyChange() == -1) {
+        if (focusState == 1 && session.redrawCursor() == -1) {
             return;
         } else {
             focusState = 0;
@@ -360,7 +360,7 @@ class TerminalCanvas extends Canvas implements Runnable {
         if (focusState == 0 || session == null) {
             return;
         }
-        if (session.notifyChange() == -1) {
+        if (session.redrawCursor() == -1) {
             return;
         } else {
             focusState = focusState != 1 ? 1 : 2;
@@ -424,7 +424,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     String getReversedText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToStringWithLength(buffer.readPos, buffer.data);
+        String s = ArrayUtil.escapeCrBytes(buffer.readPos, buffer.data);
         return s;
     }
 
@@ -437,7 +437,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     String getAltText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToStringAlt(buffer.readPos, buffer.data);
+        String s = ArrayUtil.bytesToHex(buffer.readPos, buffer.data);
         return s;
     }
 
@@ -455,7 +455,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     String getUrlEncodedText() {
-        String s = ArrayUtil.urlEncode(getDecodedEntityText());
+        String s = ArrayUtil.stringToHexInts(getDecodedEntityText());
         return s;
     }
 
@@ -480,14 +480,14 @@ class TerminalCanvas extends Canvas implements Runnable {
     String getConvertedText(String s) {
         int len[] = new int[1];
         byte converted[] = encodeConverted(s, len);
-        String s1 = ArrayUtil.bytesToStringWithLength(len[0], converted);
+        String s1 = ArrayUtil.escapeCrBytes(len[0], converted);
         return s1;
     }
 
     String getConvertedTextAlt(String s) {
         int len[] = new int[1];
         byte converted[] = encodeConverted(s, len);
-        String s1 = ArrayUtil.bytesToStringAlt(len[0], converted);
+        String s1 = ArrayUtil.bytesToHex(len[0], converted);
         return s1;
     }
 
@@ -501,7 +501,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     String getEncodedUrl(String s) {
         String s1 = encodeAsText(s);
-        String s2 = ArrayUtil.urlEncode(s1);
+        String s2 = ArrayUtil.stringToHexInts(s1);
         return s2;
     }
 
@@ -518,7 +518,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     void writeText(String s) {
         int n = s.length();
         byte source[] = new byte[n + 10];
-        byte bytes[] = ArrayUtil.toBytes(s);
+        byte bytes[] = ArrayUtil.stringToBytes(s);
         System.arraycopy(bytes, 0, source, 0, n);
         source[n] = 0;
         byte target[] = new byte[n * 4 + 10];

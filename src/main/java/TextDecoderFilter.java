@@ -309,7 +309,7 @@ class TextDecoderFilter {
                 return 2;
             }
         }
-        bArr2[i2] = ArrayUtil.lookupByte(bArr[i], this.symbolMap, this.symbolCount);
+        bArr2[i2] = ArrayUtil.mapByte(bArr[i], this.symbolMap, this.symbolCount);
         if (bArr2[i2] == bArr[i]) {
             return 0;
         }
@@ -321,7 +321,7 @@ class TextDecoderFilter {
         if (bArr[i] == 0) {
             return 0;
         }
-        int i2 = ArrayUtil.terminatedLength(bArr);
+        int i2 = ArrayUtil.cStringLength(bArr);
         for (int i3 = 1; i3 <= i2; i3++) {
             int i4 = bArr[i3 - 1] & 0xff;
             if (i4 <= 32 || i4 >= 128) {

@@ -245,7 +245,7 @@ public abstract class TextEditor
 
 		// Read text from a string and preprocess it.
 
-		textBuf = ArrayUtil.toBytes (newText);
+		textBuf = ArrayUtil.stringToBytes (newText);
 		return setBytes (textBuf, textBuf.length);
 	}
 

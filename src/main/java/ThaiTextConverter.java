@@ -1140,15 +1140,15 @@ class ThaiTextConverter {
     }
 
     public String decompose(String str) {
-        byte[] src = ArrayUtil.toBytes(str);
+        byte[] src = ArrayUtil.stringToBytes(str);
         int len = src.length;
         byte[] comp = new byte[3 * len];
         int count = composeBytes(src, len, comp);
-        return ArrayUtil.fromBytes(comp, 0, count);
+        return ArrayUtil.bytesToString(comp, 0, count);
     }
 
     public int encodeToBytes(String str, byte[] dest) {
-        byte[] src = ArrayUtil.toBytes(str);
+        byte[] src = ArrayUtil.stringToBytes(str);
         int len = src.length;
         byte[] comp = new byte[3 * len];
         int count = composeBytes(src, len, comp);
@@ -1160,7 +1160,7 @@ class ThaiTextConverter {
     public String encode(String str) {
         byte[] dest = new byte[4 * str.length()];
         int count = encodeToBytes(str, dest);
-        return ArrayUtil.fromBytes(dest, 0, count);
+        return ArrayUtil.bytesToString(dest, 0, count);
     }
 
     int sequenceLength(byte[] src, int pos) {
@@ -1232,7 +1232,7 @@ class ThaiTextConverter {
             }
         }
         if (ch1 == 0xed) {
-            int paired = ArrayUtil.lookupPair(ch0, dtPairs, dtIndex);
+            int paired = ArrayUtil.mapInt(ch0, dtPairs, dtIndex);
             if (paired != ch0) {
                 dest[dp] = (byte) paired;
                 block[0] = 2;
@@ -1240,7 +1240,7 @@ class ThaiTextConverter {
             }
         }
         if (ch1 == 0xee) {
-            int paired = ArrayUtil.lookupPair(ch0, ftPairs, ftIndex);
+            int paired = ArrayUtil.mapInt(ch0, ftPairs, ftIndex);
             if (paired != ch0) {
                 dest[dp] = (byte) paired;
                 block[0] = 2;
@@ -1295,7 +1295,7 @@ class ThaiTextConverter {
 
     int convertToTarget(byte[] src, byte[] dest) {
         int[] block = new int[2];
-        int len = ArrayUtil.terminatedLength(src);
+        int len = ArrayUtil.cStringLength(src);
         int sourcePos = 0;
         int destPos = 0;
         while (sourcePos < len) {
@@ -1424,7 +1424,7 @@ class ThaiTextConverter {
 
     int composeAll(byte[] src, byte[] dest) {
         int[] block = new int[2];
-        int len = ArrayUtil.terminatedLength(src);
+        int len = ArrayUtil.cStringLength(src);
         int sourcePos = 0;
         int destPos = 0;
         while (sourcePos < len) {
@@ -1471,11 +1471,11 @@ class ThaiTextConverter {
     }
 
     String strip(String str) {
-        byte[] src = ArrayUtil.toBytes(str);
+        byte[] src = ArrayUtil.stringToBytes(str);
         int len = src.length;
         byte[] dest = new byte[len + 10];
         int count = stripBytes(src, len, dest);
-        return ArrayUtil.fromBytes(dest, 0, count);
+        return ArrayUtil.bytesToString(dest, 0, count);
     }
 
     int stripBytes(byte[] src, int len, byte[] dest) {
