@@ -68,6 +68,10 @@ public class ViewTest {
         view.resetCursor();
         assertEquals(0, view.state().markPos);
         assertEquals(1, view.state().endPos);
+        view.moveToPageBottom();
+        assertEquals(7 * line, view.state().markPos);
+        view.moveToPageTop();
+        assertEquals(0, view.state().markPos);
         view.scrollDownLine();
         assertEquals(2, view.state().endPos);
         assertEquals(line, view.state().markPos);
