@@ -2,10 +2,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import org.junit.Test;
 
 public class ViewTest {
+    // The view-mode footer; its 44 dashes are broken with a dash at 400 pixels.
     static final String FOOTER = "\r\n\r\n-----------------------------------------\n----\r\n\r\n";
 
     // Twelve hard lines, "Line 01 alpha beta" to "Line 12 alpha beta".
@@ -18,7 +18,7 @@ public class ViewTest {
 
     @Test
     public void showsTheTextOfHtextWrappedWithTheFooter() {
-        // The hex of "MView sample\r\n" and a line of 50 letters and blanks.
+        // The hex of "MView sample\r\n" and a line of five words.
         String htext = "4D566965772073616D706C650D0A"
                 + "616263646566676869206162636465666768692061626364656667686920"
                 + "61626364656667686920616263646566676869";
