@@ -858,7 +858,7 @@ public abstract class TextEditor
 		resultColumn = column;
 
 		while (resultColumn < targetWidth && position < length) {
-			ch = buffer [position];
+			ch = buffer [position] & 0xFF;
 
 			if (ch > 27) {
 				position = advanceChar(position);
@@ -1223,7 +1223,7 @@ public abstract class TextEditor
 		int ch = buffer [cursorPos] & 0xFF;
 		if (ch == 25) {
 			cursorPos = skipEscape(cursorPos);
-			ch = buffer [cursorPos];
+			ch = buffer [cursorPos] & 0xFF;
 		}
 
 		if (cursorPos >= length) return;
@@ -1587,11 +1587,12 @@ public abstract class TextEditor
 
 		// Set line number at top of view.
 
-		resultLines = resultLines - (resultLines % viewRows) + 1;
+		resultLines = resultLines - ((resultLines - 1) % viewRows);
 
 		viewStart = seekPosition (cursorPos, cursorLine,
 								  cursorColumn, resultLines, marginLeft);
 		viewFirstLine = resultLines;
+		viewLastLine = viewFirstLine + viewRows - 1;
 		paintView();
 	}
 
@@ -1628,7 +1629,7 @@ public abstract class TextEditor
 		pos = skipBlanksBack(pos);
 
 		if (hasEscape == 1) {
-			expandEscapes(start, start - pos + 1);
+			expandEscapes(pos, start - pos + 1);
 		}
 
 		return (pos);
@@ -1659,7 +1660,7 @@ public abstract class TextEditor
 		// on the line.
 
 		while (sc.thirdIndex < length) {
-			if (buffer [sc.thirdIndex] > 27) {
+			if ((buffer [sc.thirdIndex] & 0xFF) > 27) {
 				sc.thirdIndex = advanceChar(sc.thirdIndex);
 				width += resultWidth;
 				continue;
@@ -2393,7 +2394,7 @@ public abstract class TextEditor
 		fillBytes(temp, 0, (byte) 32, width);
 		temp [width] = 0;
 
-		for (int line = 1; line < viewRows; ++line) {
+		for (int line = 1; line <= viewRows; ++line) {
 			placeCursor(1, line);
 			drawRow (temp);
 		}
@@ -2444,12 +2445,12 @@ public abstract class TextEditor
 		updateScrollbar();
 	}
 
-	// Type at the end of the text; wrap when past the margin.
+	// Type at the end of the text; with word wrap, wrap when past the margin.
 
 	void typeInLine(int mode, int newByte, byte[] charBytes, int wideBytes,
 						 int oldByte, int oldWidth)
 	{
-		if (cursorColumn + wideBytes - 1 <= wrapLimit) {
+		if (cursorColumn + wideBytes - 1 <= wrapLimit || wrapEnabled == 0) {
 			typeAtCursor(mode, newByte, charBytes, wideBytes, oldByte, oldWidth);
 			return;
 		}
@@ -2630,7 +2631,7 @@ public abstract class TextEditor
 			return;
 		}
 
-		if (charBytes [0] < 128 && buffer [cursorPos] < 128) {
+		if ((charBytes [0] & 0xFF) < 128 && (buffer [cursorPos] & 0xFF) < 128) {
 			buffer [cursorPos] = (byte) charBytes [0];
 			echoChar (charBytes [0]);
 			moveRight ();

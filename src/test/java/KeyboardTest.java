@@ -101,6 +101,14 @@ public class KeyboardTest {
     }
 
     @Test
+    public void withoutWordWrapTypingPastTheWrapWidthKeepsTheKeys() {
+        TestView view = new TestView(0, 0);
+        ChannelRouter router = new ChannelRouter(new ThaiTextConverter(0), 1);
+        type(view, router, 0, "abcdefg abcdefg abcdefg abcdefghij");
+        assertEquals("abcdefg abcdefg abcdefg abcdefghij", view.text());
+    }
+
+    @Test
     public void typingInsideTheTextReflowsIt() {
         TestView view = new TestView(0);
         ChannelRouter router = new ChannelRouter(new ThaiTextConverter(0), 1);

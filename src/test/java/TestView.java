@@ -14,10 +14,15 @@ class TestView extends GraphicsTextView {
     final BufferedImage image;
 
     TestView(int editMode) {
-        this(editMode, new BufferedImage(420, 220, BufferedImage.TYPE_INT_RGB));
+        this(editMode, 1);
     }
 
-    private TestView(int editMode, final BufferedImage image) {
+    // A wrap flag of 0 is a TerminalCanvas made with line mode 0.
+    TestView(int editMode, int wrapFlag) {
+        this(editMode, wrapFlag, new BufferedImage(420, 220, BufferedImage.TYPE_INT_RGB));
+    }
+
+    private TestView(int editMode, int wrapFlag, final BufferedImage image) {
         super(new Canvas() {
             public Graphics getGraphics() {
                 Graphics2D g = image.createGraphics();
@@ -25,7 +30,7 @@ class TestView extends GraphicsTextView {
                 g.clearRect(0, 0, image.getWidth(), image.getHeight());
                 return g;
             }
-        }, null, " ", " ", editMode, 1);
+        }, null, " ", " ", editMode, wrapFlag);
         this.image = image;
         if (font == null) {
             LookupTables.unpack();

@@ -79,6 +79,19 @@ public class ViewTest {
     }
 
     @Test
+    public void theCursorMovesAndScrollsOverCodesOf128AndUp() {
+        TestView view = new TestView(0);
+        // An escape (25, 4, x) before a code of 128 and up; the next line starts with two such codes.
+        view.setContent("\u0019\u0004x\u00E6b\r\n\u00E6\u00E8cd\r\n" + lines());
+        view.moveRight();
+        assertEquals(4, view.state().markPos);
+        view.scrollDownLine();
+        // The cursor keeps its column, one code into line 2.
+        assertEquals(2, view.state().limitPos);
+        assertEquals(8, view.state().markPos);
+    }
+
+    @Test
     public void f5RewrapsToTheNewWidth() {
         TestView view = new TestView(1);
         view.setContent("abcdefghi abcdefghi abcdefghi");
