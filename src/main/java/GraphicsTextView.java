@@ -373,9 +373,9 @@ public class GraphicsTextView extends TextEditor {
         buf = new byte[20];
         int bs;
         bs = 0;
-        // with flag 1, backspace bytes delete from the buffer instead of being typed
+        // with flag 1, the leading backspace bytes delete from the buffer instead of being typed
         if (flag == 1) {
-            for (int j = 0; j < length; j++) {
+            for (int j = 0; j < length && bytes[j] == 8; j++) {
                 if (bytes[j] == 8) {
                     bs++;
                     deleteBackward();

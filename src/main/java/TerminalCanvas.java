@@ -84,9 +84,9 @@ class TerminalCanvas extends Canvas implements Runnable {
         int i1 = 0;
         while (l < i) {
             int j;
-            if (bytes[l] != 38 || l + 5 >= i) {
+            if (bytes[l] != 38 || l + 4 >= i) {
                 j = bytes[l++] & 0xff;
-            } else if (bytes[l + 1] == 35 && bytes[l + 2] >= 48 && bytes[l + 2] <= 57 && bytes[l + 3] >= 48 && bytes[l + 3] <= 57 && (bytes[l + 4] == 59 || bytes[l + 4] >= 48 && bytes[l + 4] <= 57 && bytes[l + 5] == 59)) {
+            } else if (bytes[l + 1] == 35 && bytes[l + 2] >= 48 && bytes[l + 2] <= 57 && bytes[l + 3] >= 48 && bytes[l + 3] <= 57 && (bytes[l + 4] == 59 || bytes[l + 4] >= 48 && bytes[l + 4] <= 57 && l + 5 < i && bytes[l + 5] == 59)) {
                 int j1;
                 if (bytes[l + 4] == 59) {
                     j1 = 2;
@@ -334,7 +334,7 @@ class TerminalCanvas extends Canvas implements Runnable {
         session.paintView();
     }
 
-    void markActive() {
+    synchronized void markActive() {
         if (focusState != 0) {
             clearActive();
         }
@@ -346,7 +346,7 @@ class TerminalCanvas extends Canvas implements Runnable {
         }
     }
 
-    void clearActive() {
+    synchronized void clearActive() {
         if (focusState == 1 && session.redrawCursor() == -1) {
             return;
         } else {
@@ -356,7 +356,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     // Alternates the focus state between 1 and 2 while active.
-    void toggleBlink() {
+    synchronized void toggleBlink() {
         if (focusState == 0 || session == null) {
             return;
         }
@@ -389,13 +389,13 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     public void stopThread() {
         if (thread != null) {
-            thread.stop();
+            thread.interrupt();
             thread = null;
         }
     }
 
     public void run() {
-        while (thread != null) {
+        while (thread == Thread.currentThread()) {
             try {
                 Thread.sleep(120L);
             } catch (InterruptedException e) {

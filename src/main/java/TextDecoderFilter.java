@@ -321,6 +321,7 @@ class TextDecoderFilter {
         if (bArr[i] == 0) {
             return 0;
         }
+        bArr = java.util.Arrays.copyOfRange(bArr, i, bArr.length);
         int i2 = ArrayUtil.cStringLength(bArr);
         for (int i3 = 1; i3 <= i2; i3++) {
             int i4 = bArr[i3 - 1] & 0xff;

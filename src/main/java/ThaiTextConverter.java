@@ -1142,7 +1142,7 @@ class ThaiTextConverter {
     public String decompose(String str) {
         byte[] src = ArrayUtil.stringToBytes(str);
         int len = src.length;
-        byte[] comp = new byte[3 * len];
+        byte[] comp = new byte[4 * len];
         int count = composeBytes(src, len, comp);
         return ArrayUtil.bytesToString(comp, 0, count);
     }
@@ -1150,7 +1150,7 @@ class ThaiTextConverter {
     public int encodeToBytes(String str, byte[] dest) {
         byte[] src = ArrayUtil.stringToBytes(str);
         int len = src.length;
-        byte[] comp = new byte[3 * len];
+        byte[] comp = new byte[4 * len];
         int count = composeBytes(src, len, comp);
         byte[] strip = comp;
         int stripCount = stripSpecials(count, strip, dest);
