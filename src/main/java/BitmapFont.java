@@ -1,6 +1,7 @@
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.ImageObserver;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -37,23 +38,23 @@ class BitmapFont
 		int imageWidth = 0;
 		int imageHeight = 0;
 		byte[] bitmapData = null;
-		try
+		try (InputStream input = in)
 		{
 			
 			byte[] header = new byte[4];
 			stream = in;
-			stream.read(header, 0, 4);
+			new DataInputStream(stream).readFully(header, 0, 4);
 			imageWidth = ArrayUtil.readShortBE(header, 0) + 1;
 			imageHeight = ArrayUtil.readShortBE(header, 2) + 1;
 
 			int rowBytes = (imageWidth + 7) / 8;
 			int trueColorSize = rowBytes * imageHeight;
 			bitmapData = new byte[trueColorSize + 100];
-			stream.read(bitmapData, 0, trueColorSize);
-			stream.close();
+			new DataInputStream(stream).readFully(bitmapData, 0, trueColorSize);
 		}
 		catch(Exception e)
 		{
+			return;
 		}
 
 		bitmap = new BitmapImage(bitmapData, 0, imageWidth, imageHeight).getImage();
@@ -64,13 +65,12 @@ class BitmapFont
 		InputStream inputStream = null;
 		byte[] data = new byte[10000];
 
-		try
+		try (InputStream input = in)
 		{
 			stream = in;
 			int bytesRead = 0;
 			bytesRead = 173;
-			stream.read(data, 0, 173);
-			stream.close();
+			new DataInputStream(stream).readFully(data, 0, 173);
 		}
 		catch(Exception e)
 		{
@@ -92,14 +92,15 @@ class BitmapFont
 
 	int loadData(InputStream in, int size)
 	{
-		byte[] data = new byte[100000];
+		byte[] data = new byte[size + 100];
 
 		try
 		{
-			in.read(data, 0, size);
+			new DataInputStream(in).readFully(data, 0, size);
 		}
 		catch(Exception e)
 		{
+			return 0;
 		}
 
 		return parseData(data, size);
@@ -376,12 +377,12 @@ class BitmapFont
 		try
 		{
 			stream = url.openStream();
+			loadData(stream, size);
+			stream.close();
 		}
 		catch(Exception e)
 		{
 		}
-
-		loadData(stream, size);
 	}
 
 	BitmapFont(String fileName, int size)
@@ -399,12 +400,12 @@ class BitmapFont
 		try
 		{
 			stream = new FileInputStream(new File(fileName));
+			loadData(stream, size);
+			stream.close();
 		}
 		catch(Exception e)
 		{
 		}
-
-		loadData(stream, size);
 	}
 
 	BitmapFont(byte[] data, int size)
