@@ -20,17 +20,16 @@ class IoUtil
 		{
 			buffer = new byte[len];
 		}
-		try
+		rlen[0] = 0;
+		try (FileInputStream fis = new FileInputStream(file))
 		{
-			FileInputStream fis = new FileInputStream(file);
-			fis.read(buffer, 0,len);
-			fis.close();
+			new DataInputStream(fis).readFully(buffer, 0,len);
+			rlen[0] = len;
 		}
 		catch(Exception e)
 		{
 
 		}
-		rlen[0] = len;
 		return buffer;
 	}
 
@@ -39,16 +38,18 @@ class IoUtil
 	{
 		byte [] buffer =  null;
 
-		try
+		try (InputStream is = url.openStream())
 		{
-			InputStream is = url.openStream();
 			buffer = new byte[maxsize+100];
-			is.read(buffer, 0, maxsize);
-			is.close();
+			int n = 0, m;
+			while(n < maxsize && (m = is.read(buffer, n, maxsize - n)) != -1)
+			{
+				n += m;
+			}
 		}
 		catch(Exception e)
 		{
-
+			buffer = null;
 		}
 		return buffer;
 	}
@@ -68,7 +69,7 @@ class IoUtil
 		}
 		catch(MalformedURLException e)
 		{
-			;
+			return m;
 		}
 
 		try
@@ -85,6 +86,10 @@ class IoUtil
 		catch(IOException e)
 		{
 			;
+		}
+		finally
+		{
+			try { if(is != null) is.close(); } catch(IOException e) { ; }
 		}
 		return m;
 	}
@@ -105,7 +110,7 @@ class IoUtil
    }
    catch(MalformedURLException e)
    {
-	   ;
+	   return null;
    }
 
    try
@@ -118,6 +123,10 @@ class IoUtil
      	buf.append(rec + "\n");
      return buf.toString();
    } catch(IOException e) {;}
+   finally
+   {
+     try { if(is != null) is.close(); } catch(IOException e) {;}
+   }
 
 	return null;
  }
@@ -128,11 +137,9 @@ class IoUtil
 		int r = 1;
 		File file = new File(path);
 
-		try
+		try (FileOutputStream fos = new FileOutputStream(file))
 		{
-			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(buffer, 0,len);
-			fos.close();
 		}
 		catch(Exception e)
 		{
