@@ -244,9 +244,9 @@ public class GraphicsTextView extends TextEditor {
 
     int drawSelectionCursor() {
         saveState(selection);
-        int row = selection.limitPos - selection.endPos;
+        int row = selection.cursorLine - selection.viewFirstLine;
         int column = row * lineHeight + baseLine;
-        return drawCursor(selection.startPos - selection.consumedCount + 1, column);
+        return drawCursor(selection.cursorColumn - selection.viewFirstColumn + 1, column);
     }
 
     int redrawCursor() {

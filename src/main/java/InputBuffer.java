@@ -1,14 +1,14 @@
 class InputBuffer {
-    int capacity;
-    int consumedCount;
+    int viewLastLine;
+    int viewFirstColumn;
     byte[] data;
-    int endPos;
-    int limitPos;
-    int markPos;
-    int pendingCount;
-    int readPos;
-    int startPos;
-    int writePos;
+    int viewFirstLine;
+    int cursorLine;
+    int cursorPos;
+    int viewLastColumn;
+    int length;
+    int cursorColumn;
+    int viewStart;
 
     InputBuffer() {
     }

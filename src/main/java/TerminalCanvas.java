@@ -138,7 +138,7 @@ class TerminalCanvas extends Canvas implements Runnable {
             return i;
         }
         session.saveState(buffer);
-        int j = buffer.readPos;
+        int j = buffer.length;
         byte combined[] = new byte[j + i + 20];
         if (j > 0) {
             j--;
@@ -406,44 +406,44 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     String getBufferText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.readPos);
+        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
         return s;
     }
 
     String getSnapshotText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.readPos);
+        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
         return s;
     }
 
     String getRawText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.readPos);
+        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
         return s;
     }
 
     String getReversedText() {
         session.saveState(buffer);
-        String s = ArrayUtil.escapeCrBytes(buffer.readPos, buffer.data);
+        String s = ArrayUtil.escapeCrBytes(buffer.length, buffer.data);
         return s;
     }
 
     String getDecodedText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.readPos);
+        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
         String s1 = codec.strip(s);
         return s1;
     }
 
     String getAltText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToHex(buffer.readPos, buffer.data);
+        String s = ArrayUtil.bytesToHex(buffer.length, buffer.data);
         return s;
     }
 
     String getEncodedText() {
         session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.readPos);
+        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
         String s1 = codec.decompose(s);
         return s1;
     }

@@ -310,25 +310,25 @@ public abstract class TextEditor
 		return (length);
 	}
 
-	int saveState (InputBuffer Info)
+	int saveState (InputBuffer state)
 	{
-		Info.data = buffer;
-		Info.readPos = length;
+		state.data = buffer;
+		state.length = length;
 
-		Info.markPos = cursorPos;
-		Info.limitPos = cursorLine;
-		Info.startPos = cursorColumn;
+		state.cursorPos = cursorPos;
+		state.cursorLine = cursorLine;
+		state.cursorColumn = cursorColumn;
 
-		Info.writePos = viewStart;
-		Info.endPos = viewFirstLine;
-		Info.capacity = viewLastLine;
-		Info.consumedCount = viewFirstColumn;
-		Info.pendingCount = viewLastColumn;
+		state.viewStart = viewStart;
+		state.viewFirstLine = viewFirstLine;
+		state.viewLastLine = viewLastLine;
+		state.viewFirstColumn = viewFirstColumn;
+		state.viewLastColumn = viewLastColumn;
 
 		return (1);
 	}
 
-	int restoreState (int newLen, InputBuffer Info)
+	int restoreState (int newLen, InputBuffer state)
 	{
 		return (1);
 	}

@@ -21,8 +21,8 @@ public class ConvertTest {
         InputBuffer state = view.state();
         String text = view.text();
 
-        assertEquals("ab<P>\u00E6 \u00E6\u00E8 \u00A7\u00D0<P>", ArrayUtil.escapeCrBytes(state.readPos, state.data));
-        assertEquals("61620D0AE620E6E820A7D00D0A", ArrayUtil.bytesToHex(state.readPos, state.data));
+        assertEquals("ab<P>\u00E6 \u00E6\u00E8 \u00A7\u00D0<P>", ArrayUtil.escapeCrBytes(state.length, state.data));
+        assertEquals("61620D0AE620E6E820A7D00D0A", ArrayUtil.bytesToHex(state.length, state.data));
         assertEquals("ab\r\n\u00E8 \u00E8\u00A3 \u00E9\u00A2\r\n", codec.strip(text));
 
         String internal = codec.decompose(text);

@@ -86,8 +86,8 @@ public class KeyboardTest {
         ChannelRouter router = new ChannelRouter(new ThaiTextConverter(3), 3);
         type(view, router, 1, "ka kaa\nng");
         assertEquals("\u00E6 \u00E6\u00E8\r\n\u00A7\u00D0", view.text());
-        assertEquals(2, view.state().limitPos);
-        assertEquals(21, view.state().startPos);
+        assertEquals(2, view.state().cursorLine);
+        assertEquals(21, view.state().cursorColumn);
     }
 
     @Test
@@ -96,8 +96,8 @@ public class KeyboardTest {
         ChannelRouter router = new ChannelRouter(new ThaiTextConverter(0), 1);
         type(view, router, 0, "abcdefg abcdefg abcdefg abcdefghij");
         assertEquals("abcdefg abcdefg abcdefg\nabcdefghij", view.text());
-        assertEquals(2, view.state().limitPos);
-        assertEquals(101, view.state().startPos);
+        assertEquals(2, view.state().cursorLine);
+        assertEquals(101, view.state().cursorColumn);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class KeyboardTest {
         type(view, router, 0, "uvwxyz ");
         // A blank counts one pixel when the line is measured again.
         assertEquals("uvwxyz abcdefg abcdefg abcdefg\nabcdefg", view.text());
-        assertEquals(7, view.state().markPos);
+        assertEquals(7, view.state().cursorPos);
     }
 
     @Test

@@ -45,7 +45,7 @@ class TestView extends GraphicsTextView {
 
     String text() {
         InputBuffer state = state();
-        return ArrayUtil.bytesToString(state.data, 0, state.readPos);
+        return ArrayUtil.bytesToString(state.data, 0, state.length);
     }
 
     InputBuffer state() {

@@ -46,36 +46,36 @@ public class ViewTest {
         int line = "Line 01 alpha beta\r\n".length();
 
         view.moveDown();
-        assertEquals(line, view.state().markPos);
-        assertEquals(2, view.state().limitPos);
+        assertEquals(line, view.state().cursorPos);
+        assertEquals(2, view.state().cursorLine);
         view.moveToLineEnd();
-        assertEquals(2 * line - 2, view.state().markPos);
+        assertEquals(2 * line - 2, view.state().cursorPos);
         view.moveWordForward();
-        assertEquals(2 * line, view.state().markPos);
-        assertEquals(3, view.state().limitPos);
+        assertEquals(2 * line, view.state().cursorPos);
+        assertEquals(3, view.state().cursorLine);
 
         view.pageDown();
-        assertEquals(9, view.state().endPos);
-        assertEquals(11, view.state().limitPos);
-        assertEquals(10 * line, view.state().markPos);
+        assertEquals(9, view.state().viewFirstLine);
+        assertEquals(11, view.state().cursorLine);
+        assertEquals(10 * line, view.state().cursorPos);
 
         view.scrollToEnd();
         InputBuffer end = view.state();
-        assertEquals(9, end.endPos);
-        assertEquals(8 * line, end.writePos);
-        assertEquals(8 * line, end.markPos);
+        assertEquals(9, end.viewFirstLine);
+        assertEquals(8 * line, end.viewStart);
+        assertEquals(8 * line, end.cursorPos);
 
         view.resetCursor();
-        assertEquals(0, view.state().markPos);
-        assertEquals(1, view.state().endPos);
+        assertEquals(0, view.state().cursorPos);
+        assertEquals(1, view.state().viewFirstLine);
         view.moveToPageBottom();
-        assertEquals(7 * line, view.state().markPos);
+        assertEquals(7 * line, view.state().cursorPos);
         view.moveToPageTop();
-        assertEquals(0, view.state().markPos);
+        assertEquals(0, view.state().cursorPos);
         view.scrollDownLine();
-        assertEquals(2, view.state().endPos);
-        assertEquals(line, view.state().markPos);
-        assertEquals(2, view.state().limitPos);
+        assertEquals(2, view.state().viewFirstLine);
+        assertEquals(line, view.state().cursorPos);
+        assertEquals(2, view.state().cursorLine);
     }
 
     @Test
@@ -84,11 +84,11 @@ public class ViewTest {
         // An escape (25, 4, x) before a code of 128 and up; the next line starts with two such codes.
         view.setContent("\u0019\u0004x\u00E6b\r\n\u00E6\u00E8cd\r\n" + lines());
         view.moveRight();
-        assertEquals(4, view.state().markPos);
+        assertEquals(4, view.state().cursorPos);
         view.scrollDownLine();
         // The cursor keeps its column, one code into line 2.
-        assertEquals(2, view.state().limitPos);
-        assertEquals(8, view.state().markPos);
+        assertEquals(2, view.state().cursorLine);
+        assertEquals(8, view.state().cursorPos);
     }
 
     @Test
