@@ -1,10 +1,10 @@
 class ScanCounters {
-    int fifthIndex;
-    int firstIndex;
-    int fourthIndex;
-    int secondIndex;
-    int sixthIndex;
-    int thirdIndex;
+    int roomLeft;
+    int lineStart;
+    int blankWidth;
+    int textEnd;
+    int breakKind;
+    int lineEnd;
 
     ScanCounters() {
     }

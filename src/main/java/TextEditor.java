@@ -1640,12 +1640,12 @@ public abstract class TextEditor
 
 	void trimTrailingBlanks (ScanCounters sc)
 	{
-		int blankStart = skipBlanks(sc.firstIndex);
+		int blankStart = skipBlanks(sc.lineStart);
 
 		if (glyphWidth > 0) {
-			int fin = sc.sixthIndex == 2 ? sc.thirdIndex - 2 : sc.thirdIndex - 1;
+			int fin = sc.breakKind == 2 ? sc.lineEnd - 2 : sc.lineEnd - 1;
 			System.arraycopy (buffer, blankStart, buffer,
-							  sc.firstIndex, fin - blankStart);
+							  sc.lineStart, fin - blankStart);
 
 			blankRange (fin - glyphWidth, glyphWidth);
 		}
@@ -1654,59 +1654,58 @@ public abstract class TextEditor
 	void locateLineSpan (int pos, ScanCounters sc, int trim)
 	{
 		int width = 0;
-		sc.thirdIndex = sc.firstIndex = skipEscape(startOfLine(pos));
+		sc.lineEnd = sc.lineStart = skipEscape(startOfLine(pos));
 
-		// Walk to the end of the line; fifthIndex holds the room left
-		// on the line.
+		// Walk to the end of the line, counting the room left on it.
 
-		while (sc.thirdIndex < length) {
-			if ((buffer [sc.thirdIndex] & 0xFF) > 27) {
-				sc.thirdIndex = advanceChar(sc.thirdIndex);
+		while (sc.lineEnd < length) {
+			if ((buffer [sc.lineEnd] & 0xFF) > 27) {
+				sc.lineEnd = advanceChar(sc.lineEnd);
 				width += resultWidth;
 				continue;
 			}
 
-			sc.fifthIndex = width <= lineWidth ? lineWidth - width : 0;
+			sc.roomLeft = width <= lineWidth ? lineWidth - width : 0;
 
-			if (buffer [sc.thirdIndex] == carriageReturn) {
-				sc.sixthIndex = 2;   // CR/LF.
-				++sc.thirdIndex;
+			if (buffer [sc.lineEnd] == carriageReturn) {
+				sc.breakKind = 2;   // CR/LF.
+				++sc.lineEnd;
 
-				if (buffer [sc.thirdIndex] == lineFeed) {
-					++sc.thirdIndex;
+				if (buffer [sc.lineEnd] == lineFeed) {
+					++sc.lineEnd;
 				}
 
 				if (trim == 1) trimTrailingBlanks(sc);
 				break;
 			}
 
-			if (buffer [sc.thirdIndex] == lineFeed) {
-				sc.sixthIndex = 1;
-				++sc.thirdIndex;
+			if (buffer [sc.lineEnd] == lineFeed) {
+				sc.breakKind = 1;
+				++sc.lineEnd;
 				if (trim == 1) trimTrailingBlanks(sc);
 				break;
 			}
 
-			if (buffer [sc.thirdIndex] == 25) {
-				sc.thirdIndex = skipEscape(sc.thirdIndex);
+			if (buffer [sc.lineEnd] == 25) {
+				sc.lineEnd = skipEscape(sc.lineEnd);
 				continue;
 			}
 
-			sc.fifthIndex -= glyphWidths [buffer [sc.thirdIndex]];
-			++sc.thirdIndex;
+			sc.roomLeft -= glyphWidths [buffer [sc.lineEnd]];
+			++sc.lineEnd;
 		}
 
-		if (sc.thirdIndex >= length) {
-			sc.sixthIndex = 3;   // Last marker.
-			sc.thirdIndex = length + 1;
+		if (sc.lineEnd >= length) {
+			sc.breakKind = 3;   // Last marker.
+			sc.lineEnd = length + 1;
 		}
 
 		// Fall back from the line end over the blanks before it and
 		// store the blank width.
 
-		sc.secondIndex = sc.sixthIndex == 2 ? sc.thirdIndex - 3 : sc.thirdIndex - 2;
-		sc.secondIndex = retreatBlanks(sc.secondIndex);
-		sc.fourthIndex = glyphWidth;
+		sc.textEnd = sc.breakKind == 2 ? sc.lineEnd - 3 : sc.lineEnd - 2;
+		sc.textEnd = retreatBlanks(sc.textEnd);
+		sc.blankWidth = glyphWidth;
 	}
 
 	int replaceRange (int lineStart, int length, byte [] replacementText, int [] info)
