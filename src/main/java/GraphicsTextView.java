@@ -15,24 +15,24 @@ public class GraphicsTextView extends TextEditor {
     private int lineHeight;
     private int cursorX;
     private int cursorY;
-    private int selectedIndex;
+    private int cursorGlyph;
     private int scrollOffset;
     private int graphicsReady;
     private Font font;
     private int baseLine;
-    private int[] rowOffsets;
+    private int[] glyphWidths;
     private int[] glyphHeights;
-    private int[] glyphAscents;
-    private int[] glyphSpacing;
-    private int[] glyphWidths2;
+    private int[] glyphOffsetXs;
+    private int[] glyphOffsetYs;
+    private int[] glyphAdvances;
     private InputBuffer selection;
 
-    BitmapFont textSource;
-    HeaderRecord format;
+    BitmapFont bitmapFont;
+    HeaderRecord fontHeader;
     int[] tagLengths;
 
-    GraphicsTextView(Canvas paintTarget, Applet applet, String initialContent, String label, int initialPadding, int initialCapacity) {
-        super(applet, initialContent, label, initialPadding, initialCapacity);
+    GraphicsTextView(Canvas paintTarget, Applet applet, String initialContent, String label, int mode, int wrapFlag) {
+        super(applet, initialContent, label, mode, wrapFlag);
         glyphMap = new int[128];
         glyphMap[32] = 32;
         glyphMap[33] = 33;
@@ -147,18 +147,18 @@ public class GraphicsTextView extends TextEditor {
         baseLine = lineHeight = 24;
         lineSpacing = 20;
         scrollOffset = 0;
-        selectedIndex = 50;
+        cursorGlyph = 50;
         setBounds(1, 1, 400, 200, 80);
     }
 
-    void setBounds(int x, int y, int xEnd, int yEnd, int defaultHeight) {
+    void setBounds(int x, int y, int xEnd, int yEnd, int marginWidth) {
         left = x;
         top = y;
         right = xEnd;
         bottom = yEnd;
-        margin = defaultHeight;
-        int height = (bottom - top + 1) / lineHeight;
-        setGeometry(left, right - margin, right, margin, height);
+        margin = marginWidth;
+        int rows = (bottom - top + 1) / lineHeight;
+        setGeometry(left, right - margin, right, margin, rows);
     }
 
     void ensureGraphics() {
@@ -174,20 +174,20 @@ public class GraphicsTextView extends TextEditor {
         graphicsReady = 1;
     }
 
-    void attachSource(BitmapFont source) {
-        textSource = source;
-        format = textSource.getMetadata();
-        rowOffsets = textSource.getWidths();
-        glyphHeights = textSource.getHeights();
-        glyphAscents = textSource.getOffsetXs();
-        glyphSpacing = textSource.getOffsetYs();
-        glyphWidths2 = textSource.getAdvances();
-        baseLine = format.valueB;
+    void attachFont(BitmapFont source) {
+        bitmapFont = source;
+        fontHeader = bitmapFont.getMetadata();
+        glyphWidths = bitmapFont.getWidths();
+        glyphHeights = bitmapFont.getHeights();
+        glyphOffsetXs = bitmapFont.getOffsetXs();
+        glyphOffsetYs = bitmapFont.getOffsetYs();
+        glyphAdvances = bitmapFont.getAdvances();
+        baseLine = fontHeader.valueB;
         canvas.repaint();
     }
 
-    void setSelectedIndex(int idx) {
-        selectedIndex = idx;
+    void setCursorGlyph(int glyph) {
+        cursorGlyph = glyph;
     }
 
     int getLineHeight() {
@@ -195,13 +195,13 @@ public class GraphicsTextView extends TextEditor {
     }
 
     int getGlyphWidth(byte glyph) {
-        return glyphWidths2[glyph & 0x000000FF];
+        return glyphAdvances[glyph & 0x000000FF];
     }
 
     int advanceChars(int pos, int[] size) {
         int nextPos = pos;
         int b = buffer[nextPos++] & 0x000000FF;
-        size[0] = glyphWidths2[b];
+        size[0] = glyphAdvances[b];
         size[1] = 1;
         return nextPos;
     }
@@ -214,7 +214,7 @@ public class GraphicsTextView extends TextEditor {
         }
         int beforeIndex = index;
         int b = buffer[--beforeIndex] & 0x000000FF;
-        size[0] = glyphWidths2[b];
+        size[0] = glyphAdvances[b];
         size[1] = 1;
         return beforeIndex;
     }
@@ -230,7 +230,7 @@ public class GraphicsTextView extends TextEditor {
         graphics.setColor(Color.black);
         graphics.setXORMode(Color.white);
         drawCursorHere();
-        int h = glyphHeights[selectedIndex];
+        int h = glyphHeights[cursorGlyph];
         int len = h / 4;
         int top = cursorY - h;
         int bottom = cursorY + len;
@@ -245,8 +245,8 @@ public class GraphicsTextView extends TextEditor {
     int drawSelectionCursor() {
         saveState(selection);
         int row = selection.cursorLine - selection.viewFirstLine;
-        int column = row * lineHeight + baseLine;
-        return drawCursor(selection.cursorColumn - selection.viewFirstColumn + 1, column);
+        int y = row * lineHeight + baseLine;
+        return drawCursor(selection.cursorColumn - selection.viewFirstColumn + 1, y);
     }
 
     int redrawCursor() {
@@ -254,7 +254,7 @@ public class GraphicsTextView extends TextEditor {
     }
 
     void echoChar(int ch) {
-        textSource.drawChar(graphics, ch, cursorX, cursorY, canvas);
+        bitmapFont.drawChar(graphics, ch, cursorX, cursorY, canvas);
     }
 
     int emitSegment(int pos) {
@@ -285,12 +285,12 @@ public class GraphicsTextView extends TextEditor {
     }
 
 
-    void setCaretPosition(int row, int column) {
+    void clearToLineEnd(int row, int column) {
         int y = top + row * lineHeight;
         graphics.clearRect(left + column, y, right - left - column + 1 + margin, lineHeight);
     }
 
-    void setPaintPosition(int row, int column) {
+    void clearToViewEnd(int row, int column) {
         int y = top + row * lineHeight;
         int bottomY = y + lineHeight;
         graphics.clearRect(left + column, y, right - left - column + 1 + margin, lineHeight);
@@ -369,10 +369,8 @@ public class GraphicsTextView extends TextEditor {
     }
 
     int drawBytes(int length, byte[] bytes, int flag) {
-        byte[] buf;
-        buf = new byte[20];
-        int bs;
-        bs = 0;
+        byte[] buf = new byte[20];
+        int bs = 0;
         // with flag 1, the leading backspace bytes delete from the buffer instead of being typed
         if (flag == 1) {
             for (int j = 0; j < length && bytes[j] == 8; j++) {
@@ -383,16 +381,12 @@ public class GraphicsTextView extends TextEditor {
             }
             length -= bs;
         }
-        int j1 = 0;
-        for (int i2 = length; j1 < i2; j1++) {
-            int k1 = j1 + bs;
-            buf[j1] = bytes[k1];
+        for (int i = 0; i < length; i++) {
+            buf[i] = bytes[i + bs];
         }
         buf[length] = 0;
-        int x = 0;
-        int y = 0;
 
-        super.typeText(1, length, buf, textSource.measureWidth(buf, 0, length), x, y);
+        super.typeText(1, length, buf, bitmapFont.measureWidth(buf, 0, length), 0, 0);
         return 1;
     }
 

@@ -154,7 +154,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     void setOutputListener(BitmapFont font) {
-        session.attachSource(font);
+        session.attachFont(font);
     }
 
     void setCharset(int i) {
@@ -228,7 +228,7 @@ class TerminalCanvas extends Canvas implements Runnable {
                 return 1;
 
             case 127:
-                session.deleteLine();
+                session.deleteChar();
                 return 1;
 
             case 1000:
@@ -290,7 +290,7 @@ class TerminalCanvas extends Canvas implements Runnable {
                     session.scrollDownLine();
                     break;
                 case 84: // 'T'
-                    session.deleteToLineEnd();
+                    session.deleteWord();
                     break;
                 case 89: // 'Y'
                     session.deleteCurrentLine();

@@ -109,8 +109,8 @@ public abstract class TextEditor
 	abstract void drawBytes (byte[] buf);
 	abstract void drawRow (byte[] buf);
 	abstract void drawCell ();
-	abstract void setCaretPosition (int col, int row);
-	abstract void setPaintPosition (int col, int row);
+	abstract void clearToLineEnd (int row, int col);
+	abstract void clearToViewEnd (int row, int col);
 	abstract int skipEscape (int pos);
 	abstract int skipEscapeBack (int pos);
 
@@ -213,8 +213,6 @@ public abstract class TextEditor
 		// Read text from the file.
 
 		int [] bytesRead = new int [1];
-		IoUtil ioUtil = new IoUtil ();
-		
 		IoUtil.readFile (file, buffer, 0, bytesRead);
 
 		length = bytesRead[0];
@@ -251,13 +249,13 @@ public abstract class TextEditor
 
 	int setBytes (byte[] textBuf, int textLen)
 	{
-		String editHeader;
-		String aspect;
-		String vowel;
+		String footer;
+		String ruleEnd;
+		String blankLine;
 
-		editHeader = "\r\n\r\n--------------------------------------------";
-		aspect = "\r\n";
-		vowel = "\r\n";
+		footer = "\r\n\r\n--------------------------------------------";
+		ruleEnd = "\r\n";
+		blankLine = "\r\n";
 
 		length = textLen;
 		if (length <= 0) return (0);
@@ -266,8 +264,8 @@ public abstract class TextEditor
 		if (buffer[length - 1] == 26) buffer [length - 1] = 32;
 
 		if (editMode == 1) {
-			editHeader += aspect + vowel;
-			byte [] temp = editHeader.getBytes ();
+			footer += ruleEnd + blankLine;
+			byte [] temp = footer.getBytes ();
 			System.arraycopy(temp, 0, buffer, length, temp.length);
 
  			length += temp.length;
@@ -280,7 +278,7 @@ public abstract class TextEditor
 		return (1);
 	}
 
-	int appendString (String file)
+	int saveText (String file)
 	{
 		// Write the text to the file.
 
@@ -2007,7 +2005,7 @@ public abstract class TextEditor
 
 	// Delete the character at the cursor and repaint the line.
 
-	void deleteLine ()
+	void deleteChar ()
 	{
 		if (cursorPos >= length) return;
 
@@ -2032,13 +2030,13 @@ public abstract class TextEditor
 	{
 		if (cursorLine > 1 || cursorColumn > marginLeft) {
 			moveLeft ();
-			deleteLine ();
+			deleteChar ();
 		}
 	}
 
 	// Delete the word at the cursor and the blanks after it.
 
-	void deleteToLineEnd ()
+	void deleteWord ()
 	{
 		int end = skipBlanks(cursorPos);
 		end = findSpaceForward(end);
@@ -2141,7 +2139,7 @@ public abstract class TextEditor
 		cursorColumn = column;
 		int stopColumn = viewLastColumn + 1;
 
-		setCaretPosition (line - viewFirstLine,
+		clearToLineEnd (line - viewFirstLine,
 							  column - viewFirstColumn);
 
 		if (marginLeft > viewFirstColumn) {
@@ -2187,7 +2185,6 @@ public abstract class TextEditor
 
 			if (cursorColumn < viewFirstColumn) {
 				if (nextColumn > viewFirstColumn) {
-					int partialWidth = viewFirstColumn - cursorColumn;
 					cursorColumn = viewFirstColumn;
 
 					position = advanceChar(position);
@@ -2208,7 +2205,6 @@ public abstract class TextEditor
 			}
 
 			if (cursorColumn <= viewLastColumn) {
-				int clipped = 1;
 				advanceChar(position);
 			}
 
@@ -2233,7 +2229,7 @@ public abstract class TextEditor
 		cursorColumn = startColumn;
 		int stopColumn = viewLastColumn + 1;
 
-		setPaintPosition (startLine - viewFirstLine,
+		clearToViewEnd (startLine - viewFirstLine,
 							  startColumn - viewFirstColumn);
 
 		if (marginLeft > viewFirstColumn) {
@@ -2268,7 +2264,6 @@ public abstract class TextEditor
 
 			if (cursorColumn < viewFirstColumn) {
 				if (nextColumn > viewFirstColumn) {
-					int partialWidth = viewFirstColumn - cursorColumn;
 					cursorColumn = viewFirstColumn;
 
 					position = advanceChar(position);
@@ -2289,7 +2284,6 @@ public abstract class TextEditor
 			}
 
 			if (cursorColumn <= viewLastColumn) {
-				int clipped = 1;
 				position = advanceChar(position);
 			}
 

@@ -36,7 +36,7 @@ class TestView extends GraphicsTextView {
             LookupTables.unpack();
             font = new BitmapFont(LookupTables.unpackedBytes, LookupTables.dataLength);
         }
-        attachSource(font);
+        attachFont(font);
     }
 
     int loadConfig(Applet host, String docBase, String cdBase) {

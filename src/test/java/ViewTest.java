@@ -125,10 +125,10 @@ public class ViewTest {
         view.moveRight();
         view.deleteBackward();
         assertEquals("oe two three\r\nfour five\r\nsix\r\n", view.text());
-        view.deleteLine();
+        view.deleteChar();
         assertEquals("o two three\r\nfour five\r\nsix\r\n", view.text());
         view.moveWordForward();
-        view.deleteToLineEnd();
+        view.deleteWord();
         assertEquals("o three\r\nfour five\r\nsix\r\n", view.text());
         view.moveDown();
         view.deleteCurrentLine();
