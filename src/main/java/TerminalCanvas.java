@@ -22,8 +22,8 @@ class TerminalCanvas extends Canvas implements Runnable {
     private int quoteCode = 160;
     private int spaceCode = 175;
     Thread thread;
-    GraphicsTextView session;
-    InputBuffer buffer;
+    GraphicsTextView editor;
+    InputBuffer state;
     private int insertMode;
     private int charset;
     private int lineMode;
@@ -31,121 +31,119 @@ class TerminalCanvas extends Canvas implements Runnable {
     ThaiTextConverter codec;
     ChannelRouter keyHandler;
     LegacyCharMapper entityDecoder;
-    TextCodec urlEncoder;
+    TextCodec urlDecoder;
     TableDecoder textSlicer;
 
     TerminalCanvas(Applet applet, String s, String s1,
-            int i, int j) {
-        buffer = new InputBuffer();
+            int scheme, int editMode) {
+        state = new InputBuffer();
         insertMode = 1;
-        charset = i;
+        charset = scheme;
         focusState = 0;
         lineMode = 1;
-        session = new GraphicsTextView(this, applet, s, s1, j, 1);
+        editor = new GraphicsTextView(this, applet, s, s1, editMode, 1);
         setBackground(Color.white);
         codec = new ThaiTextConverter(charset);
         keyHandler = new ChannelRouter(codec, charset);
         entityDecoder = new LegacyCharMapper();
-        urlEncoder = new TextCodec();
+        urlDecoder = new TextCodec();
         textSlicer = new TableDecoder();
     }
 
     TerminalCanvas(Applet applet, String s, String s1,
-            int i, int j, int k) {
-        buffer = new InputBuffer();
+            int scheme, int editMode, int wrapFlag) {
+        state = new InputBuffer();
         insertMode = 1;
-        charset = i;
+        charset = scheme;
         focusState = 0;
-        lineMode = k;
-        session = new GraphicsTextView(this, applet, s, s1, j, k);
+        lineMode = wrapFlag;
+        editor = new GraphicsTextView(this, applet, s, s1, editMode, wrapFlag);
         setBackground(Color.white);
         codec = new ThaiTextConverter(charset);
         keyHandler = new ChannelRouter(codec, charset);
         entityDecoder = new LegacyCharMapper();
-        urlEncoder = new TextCodec();
+        urlDecoder = new TextCodec();
         textSlicer = new TableDecoder();
     }
 
     int sendText(String s) {
-        session.setText(s);
+        editor.setText(s);
         return 1;
     }
 
     int loadUrl(URL url, String s) {
-        session.loadFromUrl(url, s);
+        editor.loadFromUrl(url, s);
         return 1;
     }
 
     // Decodes numeric entities (&#NN; / &#NNN;) and maps the line, quote and space codes in place.
     int decodeEntityText(String s) {
         byte bytes[] = ArrayUtil.stringToBytes(s);
-        int i = bytes.length;
-        int l = 0;
-        int i1 = 0;
-        while (l < i) {
-            int j;
-            if (bytes[l] != 38 || l + 4 >= i) {
-                j = bytes[l++] & 0xff;
-            } else if (bytes[l + 1] == 35 && bytes[l + 2] >= 48 && bytes[l + 2] <= 57 && bytes[l + 3] >= 48 && bytes[l + 3] <= 57 && (bytes[l + 4] == 59 || bytes[l + 4] >= 48 && bytes[l + 4] <= 57 && l + 5 < i && bytes[l + 5] == 59)) {
-                int j1;
-                if (bytes[l + 4] == 59) {
-                    j1 = 2;
+        int length = bytes.length;
+        int pos = 0;
+        int end = 0;
+        while (pos < length) {
+            int code;
+            if (bytes[pos] != 38 || pos + 4 >= length) {
+                code = bytes[pos++] & 0xff;
+            } else if (bytes[pos + 1] == 35 && bytes[pos + 2] >= 48 && bytes[pos + 2] <= 57 && bytes[pos + 3] >= 48 && bytes[pos + 3] <= 57 && (bytes[pos + 4] == 59 || bytes[pos + 4] >= 48 && bytes[pos + 4] <= 57 && pos + 5 < length && bytes[pos + 5] == 59)) {
+                int digits;
+                if (bytes[pos + 4] == 59) {
+                    digits = 2;
                 } else {
-                    j1 = 3;
+                    digits = 3;
                 }
-                j = Integer.parseInt(new String(bytes, l + 2, j1));
-                Object obj = null;
-                l += j1 + 3;
+                code = Integer.parseInt(new String(bytes, pos + 2, digits));
+                pos += digits + 3;
             } else {
-                j = bytes[l++] & 0xff;
+                code = bytes[pos++] & 0xff;
             }
-            if (j == 128 || j == crCode) {
-                bytes[i1++] = 13;
+            if (code == 128 || code == crCode) {
+                bytes[end++] = 13;
                 continue;
             }
-            if (j == 144 || j == lfCode) {
-                bytes[i1++] = 10;
+            if (code == 144 || code == lfCode) {
+                bytes[end++] = 10;
                 continue;
             }
-            if (j == quoteCode) {
-                bytes[i1++] = 34;
+            if (code == quoteCode) {
+                bytes[end++] = 34;
                 continue;
             }
-            if (j == spaceCode) {
-                bytes[i1++] = 32;
+            if (code == spaceCode) {
+                bytes[end++] = 32;
             } else {
-                bytes[i1++] = (byte) j;
+                bytes[end++] = (byte) code;
             }
         }
-        session.setBytes(bytes, i1);
+        editor.setBytes(bytes, end);
         return 1;
     }
 
     int sendBytes(String s) {
         clearActive();
         byte bytes[] = ArrayUtil.stringToBytes(s);
-        int i = bytes.length;
-        session.drawBytes(i, bytes, 1);
-        session.ensureCursorVisible();
+        editor.drawBytes(bytes.length, bytes, 1);
+        editor.ensureCursorVisible();
         markActive();
         return 1;
     }
 
     int insertText(String s) {
         byte bytes[] = ArrayUtil.stringToBytes(s);
-        int i = bytes.length;
-        if (i == 0) {
-            return i;
+        int length = bytes.length;
+        if (length == 0) {
+            return length;
         }
-        session.saveState(buffer);
-        int j = buffer.length;
-        byte combined[] = new byte[j + i + 20];
-        if (j > 0) {
-            j--;
-            System.arraycopy(buffer.data, 0, combined, 0, j);
+        editor.saveState(state);
+        int textLength = state.length;
+        byte combined[] = new byte[textLength + length + 20];
+        if (textLength > 0) {
+            textLength--;
+            System.arraycopy(state.data, 0, combined, 0, textLength);
         }
-        System.arraycopy(bytes, 0, combined, j, i);
-        session.setBytes(combined, j + i);
+        System.arraycopy(bytes, 0, combined, textLength, length);
+        editor.setBytes(combined, textLength + length);
         return 1;
     }
 
@@ -154,7 +152,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     void setOutputListener(BitmapFont font) {
-        session.attachFont(font);
+        editor.attachFont(font);
     }
 
     void setCharset(int i) {
@@ -164,21 +162,21 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     public void paint(Graphics g) {
         g.setColor(Color.black);
-        session.ensureGraphics();
-        session.paintView();
+        editor.ensureGraphics();
+        editor.paintView();
     }
 
     public void update(Graphics g) {
     }
 
     void refresh() {
-        session.ensureGraphics();
-        session.paintView();
+        editor.ensureGraphics();
+        editor.paintView();
     }
 
     public void resizeTo(int w, int h, int n) {
         resize(w, h);
-        session.setBounds(1, 1, w, h, n);
+        editor.setBounds(1, 1, w, h, n);
     }
 
     public boolean keyDown(Event event, int k) {
@@ -194,7 +192,7 @@ class TerminalCanvas extends Canvas implements Runnable {
             return true;
         }
         clearActive();
-        if (session.isPrintable(k) == 1) {
+        if (editor.isPrintable(k) == 1) {
             if (k == 10) {
                 k = 13;
             }
@@ -207,7 +205,7 @@ class TerminalCanvas extends Canvas implements Runnable {
                 n = keyHandler.read(k, buffer);
             }
             if (n > 0) {
-                session.drawBytes(n, buffer, modeFlags[charset]);
+                editor.drawBytes(n, buffer, modeFlags[charset]);
             }
         } else if (event == null || event.controlDown()) {
             handleControlKey(k);
@@ -216,7 +214,7 @@ class TerminalCanvas extends Canvas implements Runnable {
             handleEditKey(k);
             notifyChange();
         }
-        session.ensureCursorVisible();
+        editor.ensureCursorVisible();
         markActive();
         return true;
     }
@@ -224,47 +222,47 @@ class TerminalCanvas extends Canvas implements Runnable {
     int handleEditKey(int i) {
         switch (i) {
             case 8: // '\b'
-                session.deleteBackward();
+                editor.deleteBackward();
                 return 1;
 
             case 127:
-                session.deleteChar();
+                editor.deleteChar();
                 return 1;
 
             case 1000:
-                session.moveToLineStart();
+                editor.moveToLineStart();
                 return 1;
 
             case 1001:
-                session.moveToLineEnd();
+                editor.moveToLineEnd();
                 return 1;
 
             case 1002:
-                session.pageUp();
+                editor.pageUp();
                 return 1;
 
             case 1003:
-                session.pageDown();
+                editor.pageDown();
                 return 1;
 
             case 1004:
-                session.moveUp();
+                editor.moveUp();
                 return 1;
 
             case 1005:
-                session.moveDown();
+                editor.moveDown();
                 return 1;
 
             case 1006:
-                session.moveLeft();
+                editor.moveLeft();
                 return 1;
 
             case 1007:
-                session.moveRight();
+                editor.moveRight();
                 return 1;
 
             case 1012:
-                scrollAndRedraw();
+                rewrap();
                 return 1;
         }
         return 0;
@@ -272,8 +270,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     int handleControlKey(int i) {
         if (i >= 1 && i <= 26) {
-            int key;
-            switch (key = i + 64) {
+            switch (i + 64) {
                 case 73: // 'I'
                     setCharset(1);
                     break;
@@ -284,16 +281,16 @@ class TerminalCanvas extends Canvas implements Runnable {
                     setCharset(3);
                     break;
                 case 87: // 'W'
-                    session.scrollUpLine();
+                    editor.scrollUpLine();
                     break;
                 case 90: // 'Z'
-                    session.scrollDownLine();
+                    editor.scrollDownLine();
                     break;
                 case 84: // 'T'
-                    session.deleteWord();
+                    editor.deleteWord();
                     break;
                 case 89: // 'Y'
-                    session.deleteCurrentLine();
+                    editor.deleteCurrentLine();
                     break;
                 default:
                     return 0;
@@ -302,43 +299,43 @@ class TerminalCanvas extends Canvas implements Runnable {
         }
         switch (i) {
             case 1002:
-                session.resetCursor();
+                editor.resetCursor();
                 return 1;
 
             case 1003:
-                session.scrollToEnd();
+                editor.scrollToEnd();
                 return 1;
 
             case 1006:
-                session.moveWordBackward();
+                editor.moveWordBackward();
                 return 1;
 
             case 1007:
-                session.moveWordForward();
+                editor.moveWordForward();
                 return 1;
 
             case 1000:
-                session.moveToPageTop();
+                editor.moveToPageTop();
                 return 1;
 
             case 1001:
-                session.moveToPageBottom();
+                editor.moveToPageBottom();
                 return 1;
         }
         return 0;
     }
 
-    void scrollAndRedraw() {
-        session.setWrapWidth(400);
-        session.normalizeText();
-        session.paintView();
+    void rewrap() {
+        editor.setWrapWidth(400);
+        editor.normalizeText();
+        editor.paintView();
     }
 
     synchronized void markActive() {
         if (focusState != 0) {
             clearActive();
         }
-        if (session.redrawCursor() == -1) {
+        if (editor.redrawCursor() == -1) {
             return;
         } else {
             focusState = 1;
@@ -347,7 +344,7 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     synchronized void clearActive() {
-        if (focusState == 1 && session.redrawCursor() == -1) {
+        if (focusState == 1 && editor.redrawCursor() == -1) {
             return;
         } else {
             focusState = 0;
@@ -357,10 +354,10 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     // Alternates the focus state between 1 and 2 while active.
     synchronized void toggleBlink() {
-        if (focusState == 0 || session == null) {
+        if (focusState == 0 || editor == null) {
             return;
         }
-        if (session.redrawCursor() == -1) {
+        if (editor.redrawCursor() == -1) {
             return;
         } else {
             focusState = focusState != 1 ? 1 : 2;
@@ -405,58 +402,49 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     String getBufferText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
-        return s;
+        editor.saveState(state);
+        return ArrayUtil.bytesToString(state.data, 0, state.length);
     }
 
     String getSnapshotText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
-        return s;
+        editor.saveState(state);
+        return ArrayUtil.bytesToString(state.data, 0, state.length);
     }
 
     String getRawText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
-        return s;
+        editor.saveState(state);
+        return ArrayUtil.bytesToString(state.data, 0, state.length);
     }
 
     String getReversedText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.escapeCrBytes(buffer.length, buffer.data);
-        return s;
+        editor.saveState(state);
+        return ArrayUtil.escapeCrBytes(state.length, state.data);
     }
 
     String getDecodedText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
-        String s1 = codec.strip(s);
-        return s1;
+        editor.saveState(state);
+        String s = ArrayUtil.bytesToString(state.data, 0, state.length);
+        return codec.strip(s);
     }
 
     String getAltText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.bytesToHex(buffer.length, buffer.data);
-        return s;
+        editor.saveState(state);
+        return ArrayUtil.bytesToHex(state.length, state.data);
     }
 
     String getEncodedText() {
-        session.saveState(buffer);
-        String s = ArrayUtil.bytesToString(buffer.data, 0, buffer.length);
-        String s1 = codec.decompose(s);
-        return s1;
+        editor.saveState(state);
+        String s = ArrayUtil.bytesToString(state.data, 0, state.length);
+        return codec.decompose(s);
     }
 
     String getDecodedEntityText() {
         String s = getEncodedText();
-        String s1 = entityDecoder.decodeString(s);
-        return s1;
+        return entityDecoder.decodeString(s);
     }
 
     String getUrlEncodedText() {
-        String s = ArrayUtil.stringToHexInts(getDecodedEntityText());
-        return s;
+        return ArrayUtil.stringToHexInts(getDecodedEntityText());
     }
 
     byte[] encodeToBytes(String text, int[] len) {
@@ -480,29 +468,25 @@ class TerminalCanvas extends Canvas implements Runnable {
     String getConvertedText(String s) {
         int len[] = new int[1];
         byte converted[] = encodeConverted(s, len);
-        String s1 = ArrayUtil.escapeCrBytes(len[0], converted);
-        return s1;
+        return ArrayUtil.escapeCrBytes(len[0], converted);
     }
 
     String getConvertedTextAlt(String s) {
         int len[] = new int[1];
         byte converted[] = encodeConverted(s, len);
-        String s1 = ArrayUtil.bytesToHex(len[0], converted);
-        return s1;
+        return ArrayUtil.bytesToHex(len[0], converted);
     }
 
     String encodeAsText(String s) {
         int len[] = new int[1];
         byte encoded[] = encodeToBytes(s, len);
         String s1 = ArrayUtil.bytesToString(encoded, 0, len[0]);
-        String s2 = entityDecoder.decodeString(s1);
-        return s2;
+        return entityDecoder.decodeString(s1);
     }
 
     String getEncodedUrl(String s) {
         String s1 = encodeAsText(s);
-        String s2 = ArrayUtil.stringToHexInts(s1);
-        return s2;
+        return ArrayUtil.stringToHexInts(s1);
     }
 
     String sliceText(String s, int i, int j) {
@@ -511,8 +495,7 @@ class TerminalCanvas extends Canvas implements Runnable {
 
     String getLineText(int i) {
         String s = getSnapshotText();
-        String s1 = textSlicer.decodeWithSecondary(s, i);
-        return s1;
+        return textSlicer.decodeWithSecondary(s, i);
     }
 
     void writeText(String s) {
@@ -528,24 +511,24 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     void writeEncodedText(String s) {
-        String s1 = urlEncoder.decode(s);
+        String s1 = urlDecoder.decode(s);
         writeText(s1);
     }
 
     void moveUp() {
-        session.scrollUpLine();
+        editor.scrollUpLine();
     }
 
     void moveDown() {
-        session.scrollDownLine();
+        editor.scrollDownLine();
     }
 
     void moveRight() {
-        session.pageUp();
+        editor.pageUp();
     }
 
     void moveLeft() {
-        session.pageDown();
+        editor.pageDown();
     }
 
     void onTextChange(String s) {
@@ -556,11 +539,11 @@ class TerminalCanvas extends Canvas implements Runnable {
     }
 
     void bindScrollbar(Scrollbar scrollbar) {
-        session.setScrollbar(scrollbar);
+        editor.setScrollbar(scrollbar);
     }
 
     void setScrollPosition(int i) {
-        session.scrollTo(i);
+        editor.scrollTo(i);
     }
 
     void onLoad() {
