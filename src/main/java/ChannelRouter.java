@@ -1,42 +1,42 @@
 class ChannelRouter
 {
 	int mode;
-	ObfuscatedTextDecoder decoderA;
-	TextDecoderFilter bufferSource;
-	CharacterEncoder decoderB;
-	CharDecoder decoderC;
+	ObfuscatedTextDecoder textDecoder;
+	TextDecoderFilter filter;
+	CharacterEncoder charEncoder;
+	CharDecoder charDecoder;
 
 	ChannelRouter(ThaiTextConverter converter,int mode)
 	{
 		this.mode = mode;
-		decoderA = new ObfuscatedTextDecoder(converter,mode);
-		bufferSource = new TextDecoderFilter(converter);
-		decoderB = new CharacterEncoder(converter,bufferSource);
-		decoderC = new CharDecoder();
+		textDecoder = new ObfuscatedTextDecoder(converter,mode);
+		filter = new TextDecoderFilter(converter);
+		charEncoder = new CharacterEncoder(converter,filter);
+		charDecoder = new CharDecoder();
 		setMode(mode);
 	}
 	
-	void run()
+	void reset()
 	{
 		if(mode == 1 || mode > 3)
 		{
-			decoderA.reset();
+			textDecoder.reset();
 		}
 		else if(mode == 2)
 		{
-			decoderC.reset();
+			charDecoder.reset();
 		}
 		else if(mode == 3)
 		{
-			decoderB.reset();
+			charEncoder.reset();
 		}
 	}
 
 	void setMode(int mode)
 	{
 		this.mode = mode;
-		if(mode == 1 || mode > 3) decoderA.setMode(mode);
-		run();
+		if(mode == 1 || mode > 3) textDecoder.setMode(mode);
+		reset();
 	}
 
 	int read(int c, byte [] out)
@@ -44,15 +44,15 @@ class ChannelRouter
 		int count = 0;
 		if(mode == 1 || mode > 3)
 		{
-			count = decoderA.decodeChar(c, out);
+			count = textDecoder.decodeChar(c, out);
 		}
 		else if(mode == 2)
 		{
-			count = decoderC.translate(c, out);
+			count = charDecoder.translate(c, out);
 		}
 		else if(mode == 3)
 		{
-			count = decoderB.encodeCharTo(c, out);
+			count = charEncoder.encodeCharTo(c, out);
 		}
 		return count;
 	}

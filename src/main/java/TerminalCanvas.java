@@ -200,7 +200,7 @@ class TerminalCanvas extends Canvas implements Runnable {
             if (insertMode == 0 || k == 13 || k == 32) {
                 buffer[0] = (byte) k;
                 n = 1;
-                keyHandler.run();
+                keyHandler.reset();
             } else {
                 n = keyHandler.read(k, buffer);
             }

@@ -23,7 +23,7 @@ public class KeyboardTest {
             if (insertMode == 0 || k == 13 || k == 32) {
                 buffer[0] = (byte) k;
                 n = 1;
-                router.run();
+                router.reset();
             } else {
                 n = router.read(k, buffer);
             }
@@ -51,7 +51,7 @@ public class KeyboardTest {
         ChannelRouter router = new ChannelRouter(new ThaiTextConverter(0), 6);
         // The vowel a is the consonant's own; a second k adds the dead consonant.
         assertEquals("EB ", read(router, "ka"));
-        router.run();
+        router.reset();
         assertEquals("EB 08EBD0EB", read(router, "kk"));
     }
 
@@ -73,10 +73,10 @@ public class KeyboardTest {
         ChannelRouter router = new ChannelRouter(new ThaiTextConverter(0), 3);
         // k alone is the dead consonant; ka takes both bytes back; kaa one.
         assertEquals("E6D0 0808E6 08E6E8", read(router, "kaa"));
-        router.run();
+        router.reset();
         // A second k makes no letter with the first: it starts a new one.
         assertEquals("E6D0 E6D0", read(router, "kk"));
-        router.run();
+        router.reset();
         assertEquals("ED", read(router, "a"));
     }
 
