@@ -15,7 +15,7 @@ class BitmapFont
 	int[] offsetX;
 	int[] offsetY;
 	int[] advances;
-	int entryCount;
+	int charCode;
 	byte[] data;
 	int dataLength;
 	int position;
@@ -48,9 +48,9 @@ class BitmapFont
 			imageHeight = ArrayUtil.readShortBE(header, 2) + 1;
 
 			int rowBytes = (imageWidth + 7) / 8;
-			int trueColorSize = rowBytes * imageHeight;
-			bitmapData = new byte[trueColorSize + 100];
-			new DataInputStream(stream).readFully(bitmapData, 0, trueColorSize);
+			int dataSize = rowBytes * imageHeight;
+			bitmapData = new byte[dataSize + 100];
+			new DataInputStream(stream).readFully(bitmapData, 0, dataSize);
 		}
 		catch(Exception e)
 		{
@@ -62,14 +62,11 @@ class BitmapFont
 
 	void loadPlaceholder(InputStream in)
 	{
-		InputStream inputStream = null;
 		byte[] data = new byte[10000];
 
 		try (InputStream input = in)
 		{
 			stream = in;
-			int bytesRead = 0;
-			bytesRead = 173;
 			new DataInputStream(stream).readFully(data, 0, 173);
 		}
 		catch(Exception e)
@@ -85,8 +82,8 @@ class BitmapFont
 		offset++;
 		header = new HeaderRecord2(data, offset);
 		offset += 16;
-		int width = header.sizeA;
-		int height = header.sizeB;
+		int width = header.charWidth;
+		int height = header.charHeight;
 		return new BitmapImage(data, offset, width, height).getImage();
 	}
 
@@ -119,7 +116,7 @@ class BitmapFont
 
 		position = 0;
 
-		// Each record starts with ESC followed by a type byte: '(' image, ')' metadata, '*' entry index
+		// Each record starts with ESC followed by a type byte: '(' image, ')' metadata, '*' character code
 		while(position < dataLength)
 		{
 			if(data[position] != 27)
@@ -148,7 +145,7 @@ class BitmapFont
 					break;
 
 				case 42:
-					if(parseEntryCount() == 0)
+					if(parseCharCode() == 0)
 					{
 						return 0;
 					}
@@ -212,21 +209,21 @@ class BitmapFont
 			return 0;
 		}
 
-		images[entryCount] = decodeImage(data, position, dataLength);
-		widths[entryCount] = header.sizeA;
-		heights[entryCount] = header.sizeB;
-		offsetX[entryCount] = header.offsetA;
-		offsetY[entryCount] = header.offsetB;
-		advances[entryCount] = header.sizeC / 4;
-		dataOffsets[entryCount] = position + 17;
-		dataLengths[entryCount] = length - 16;
+		images[charCode] = decodeImage(data, position, dataLength);
+		widths[charCode] = header.charWidth;
+		heights[charCode] = header.charHeight;
+		offsetX[charCode] = header.leftOffset;
+		offsetY[charCode] = header.topOffset;
+		advances[charCode] = header.deltaX / 4;
+		dataOffsets[charCode] = position + 17;
+		dataLengths[charCode] = length - 16;
 		position += length;
 		return 1;
 	}
 
-	int parseEntryCount()
+	int parseCharCode()
 	{
-		int count = 0;
+		int code = 0;
 		position++;
 
 		if(data[position] != 99)
@@ -236,7 +233,7 @@ class BitmapFont
 
 		position++;
 		int numberLength = NumberScanner.scanNumberLength(data, position);
-		count = NumberScanner.parseInt(data, position, numberLength);
+		code = NumberScanner.parseInt(data, position, numberLength);
 		position += numberLength;
 
 		if(data[position] != 69)
@@ -244,7 +241,7 @@ class BitmapFont
 			return 0;
 		}
 
-		entryCount = count;
+		charCode = code;
 		return 1;
 	}
 

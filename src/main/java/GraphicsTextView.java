@@ -182,7 +182,7 @@ public class GraphicsTextView extends TextEditor {
         glyphOffsetXs = bitmapFont.getOffsetXs();
         glyphOffsetYs = bitmapFont.getOffsetYs();
         glyphAdvances = bitmapFont.getAdvances();
-        baseLine = fontHeader.valueB;
+        baseLine = fontHeader.baseline;
         canvas.repaint();
     }
 

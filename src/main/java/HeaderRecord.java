@@ -1,7 +1,7 @@
 class HeaderRecord {
-    short valueB;
+    short baseline;
 
     HeaderRecord(byte[] data, int pos) {
-        valueB = ArrayUtil.readShortBE(data, pos + 6);
+        baseline = ArrayUtil.readShortBE(data, pos + 6);
     }
 }

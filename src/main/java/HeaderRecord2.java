@@ -1,27 +1,27 @@
 class HeaderRecord2 {
-    byte tag;
-    byte version;
-    byte kind;
-    byte flags;
-    byte level;
-    byte extra;
-    short offsetA;
-    short offsetB;
-    short sizeA;
-    short sizeB;
-    short sizeC;
+    byte format;
+    byte continuation;
+    byte descriptorSize;
+    byte charClass;
+    byte orientation;
+    byte reserved;
+    short leftOffset;
+    short topOffset;
+    short charWidth;
+    short charHeight;
+    short deltaX;
 
     HeaderRecord2(byte[] data, int pos) {
-        tag = data[pos];
-        version = data[pos + 1];
-        kind = data[pos + 2];
-        flags = data[pos + 3];
-        level = data[pos + 4];
-        extra = data[pos + 5];
-        offsetA = ArrayUtil.readShortBE(data, pos + 6);
-        offsetB = ArrayUtil.readShortBE(data, pos + 8);
-        sizeA = ArrayUtil.readShortBE(data, pos + 10);
-        sizeB = ArrayUtil.readShortBE(data, pos + 12);
-        sizeC = ArrayUtil.readShortBE(data, pos + 14);
+        format = data[pos];
+        continuation = data[pos + 1];
+        descriptorSize = data[pos + 2];
+        charClass = data[pos + 3];
+        orientation = data[pos + 4];
+        reserved = data[pos + 5];
+        leftOffset = ArrayUtil.readShortBE(data, pos + 6);
+        topOffset = ArrayUtil.readShortBE(data, pos + 8);
+        charWidth = ArrayUtil.readShortBE(data, pos + 10);
+        charHeight = ArrayUtil.readShortBE(data, pos + 12);
+        deltaX = ArrayUtil.readShortBE(data, pos + 14);
     }
 }

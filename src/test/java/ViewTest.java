@@ -165,7 +165,7 @@ public class ViewTest {
     public void theFontIsReadFromItsStream() {
         LookupTables.unpack();
         BitmapFont font = new BitmapFont(LookupTables.unpackedBytes, LookupTables.dataLength);
-        assertEquals(18, font.getMetadata().valueB);
+        assertEquals(18, font.getMetadata().baseline);
         for (int code = 33; code <= 255; code++) {
             assertEquals(8, font.getWidth(code));
             assertEquals(14, font.getHeights()[code]);
