@@ -2,7 +2,7 @@ class ArrayUtil {
     // ---------- Familiar operations on byte and int arrays, implemented as statics ----------
 
     static int unsignedByte(byte x) {
-        return ((int)x) & 0xFF;
+        return x & 0xFF;
     }
 
     static int readUnsignedShortLE(byte[] x, int position) {
@@ -273,9 +273,9 @@ class ArrayUtil {
 
         for(int i = 0; i < len;) {
             if(theInts[i] == 13) {
-                outInts[j++] = (byte) '<';
-                outInts[j++] = (byte) 'P';
-                outInts[j++] = (byte) '>';
+                outInts[j++] = '<';
+                outInts[j++] = 'P';
+                outInts[j++] = '>';
                 i += 2;
             } else {
                 outInts[j++] = theInts[i++];
@@ -298,10 +298,9 @@ class ArrayUtil {
     }
 
     static String bytesToHex(int length, byte[] theBytes) {
-        String s = new String();
-        s = "";
+        String s = "";
         for(int i = 0; i < length; i++) {
-            int value = (((int) theBytes[i]) & 0xff);
+            int value = theBytes[i] & 0xff;
             if(value < 16) {
                 s += "0";
             }
@@ -350,8 +349,7 @@ class ArrayUtil {
     }
 
     static String intsToHex(int length, int[] theInts) {
-        String s = new String();
-        s = "";
+        String s = "";
         for(int i = 0; i < length; i++) {
             if(theInts[i] < 16) {
                 s += "000";

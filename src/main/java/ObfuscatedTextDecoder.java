@@ -241,13 +241,13 @@ class ObfuscatedTextDecoder {
             System.arraycopy(input, 0, output, outPos, inputLength);
             return inputLength;
         }
-        int fill = historyLen - 0;
+        int fill = historyLen;
         if (fill > 0) {
             ByteUtil.fillBytes(output, 0, (byte) 8, fill);
             outPos = fill;
         }
-        System.arraycopy(input, 0, output, outPos, inputLength - 0);
-        return outPos + (inputLength - 0);
+        System.arraycopy(input, 0, output, outPos, inputLength);
+        return outPos + inputLength;
     }
 
     void resetLastInput() {
@@ -303,7 +303,6 @@ class ObfuscatedTextDecoder {
         if (tailSize > 0) {
             tailTable = new byte[tailSize];
             System.arraycopy(table, offset, tailTable, 0, tailSize);
-            int end = offset + tailSize;
         }
         this.variant = variant;
         enabled = 1;
@@ -334,7 +333,7 @@ class ObfuscatedTextDecoder {
         }
         if (tailCount > 0 && ArrayUtil.lookupRecord(lastInput, input, 3, tailTable, tailCount, buf1, 0) != 0) {
             byte b = buf1[0];
-            pendingBytes[pendingLength - 1] = (byte) b;
+            pendingBytes[pendingLength - 1] = b;
             if (pendingLength == 1 && codeTable.charClassOf(b) >= 3) {
                 int alt = codeTable.mapToAlternate(b);
                 pendingBytes[pendingLength - 1] = (byte) alt;
@@ -350,7 +349,7 @@ class ObfuscatedTextDecoder {
             byte v = ArrayUtil.mapByte((byte) input, pairTable, pairCount);
             if (v != input) {
                 reset();
-                out[0] = (byte) v;
+                out[0] = v;
                 out[1] = 0;
                 outputLength = 1;
                 return 2;
@@ -431,7 +430,7 @@ class ObfuscatedTextDecoder {
         if ((codeTable.charClassOf((byte) lastMapped) != 2 && lastCode != 0x54) || input != 0x61) {
             if (escapeState == 1) {
                 byte v = ArrayUtil.mapByte((byte) input, suffixTable, suffixCount);
-                out[0] = (byte) v;
+                out[0] = v;
                 outputLength = 1;
                 escapeState = 0;
                 if (v == input && input != 0x5e) {

@@ -1152,9 +1152,7 @@ class ThaiTextConverter {
         int len = src.length;
         byte[] comp = new byte[4 * len];
         int count = composeBytes(src, len, comp);
-        byte[] strip = comp;
-        int stripCount = stripSpecials(count, strip, dest);
-        return stripCount;
+        return stripSpecials(count, comp, dest);
     }
 
     public String encode(String str) {
@@ -1165,10 +1163,10 @@ class ThaiTextConverter {
 
     int sequenceLength(byte[] src, int pos) {
         int op = pos;
-        int ch0 = (int) (src[op++] & 0xFF);
+        int ch0 = src[op++] & 0xFF;
         int ch0Code = charMapTable[ch0];
 
-        int ch1 = (int) (src[op] & 0xFF);
+        int ch1 = src[op] & 0xFF;
         int ch1Code = charMapTable[ch1];
 
         if ((ch0 == 0xe6) && (ch1 == 0xf9) && (src[op + 1] == (byte) 0xae) && (src[op + 2] == (byte) 0xec))
@@ -1189,17 +1187,17 @@ class ThaiTextConverter {
         else
             op++;
 
-        return (int) (op - pos);
+        return op - pos;
     }
 
     int convertUnit(byte[] src, int pos, byte[] dest, int destPos, int[] block) {
         int sp = pos;
         int dp = destPos;
 
-        int ch0 = (int) (src[sp++] & 0xFF);
+        int ch0 = src[sp++] & 0xFF;
         int ch0Code = charMapTable[ch0];
 
-        int ch1 = (int) (src[sp] & 0xFF);
+        int ch1 = src[sp] & 0xFF;
         int ch1Code = charMapTable[ch1];
 
         if ((ch0 == 0xe6) && (ch1 == 0xf9) && (src[sp + 1] == (byte) 0xae) && (src[sp + 2] == (byte) 0xec)) {
@@ -1325,20 +1323,20 @@ class ThaiTextConverter {
         int sp = pos;
         int dp = destPos;
 
-        int ch = (int) (src[sp++] & 0xFF);
-        if ((ch == baseCodeA) && (sp < count) && (((int) (src[sp++] & 0xFF)) == vowelCodeB)) {
+        int ch = src[sp++] & 0xFF;
+        if ((ch == baseCodeA) && (sp < count) && ((src[sp++] & 0xFF) == vowelCodeB)) {
             dest[dp] = (byte) 0x90;
             block[0] = 2;
             return 1;
         }
         byte size = (byte) (decomposeTable[ch * 7]);
         if (size == 1) {
-            int base = (ch == vowelCodeA) ? 0xae : (int) decomposeTable[ch * 7 + 1] & 0xFF;
+            int base = (ch == vowelCodeA) ? 0xae : decomposeTable[ch * 7 + 1] & 0xFF;
             int baseType = charClassTable[base];
             if ((baseType > 1) && (sp < count)) {
-                int tone = (int) (src[sp++] & 0xFF);
-                int toneType = (int) decomposeTable[tone * 7] & 0xFF;
-                int toneBase = (int) decomposeTable[tone * 7 + 1] & 0xFF;
+                int tone = src[sp++] & 0xFF;
+                int toneType = decomposeTable[tone * 7] & 0xFF;
+                int toneBase = decomposeTable[tone * 7 + 1] & 0xFF;
                 int toneBaseType = charClassTable[toneBase];
                 if ((baseType == 2) && (toneBaseType == 3)) {
                     if (combineWidth(toneBase) == 2) {
@@ -1348,9 +1346,9 @@ class ThaiTextConverter {
                     }
                     if (tone == vowelCodeA) {
                         if (sp < count)
-                            if ((((int) src[sp] & 0xFF) == toneCodeA) ||
-                                    (((int) src[sp] & 0xFF) == toneCodeB) ||
-                                    (((int) src[sp] & 0xFF) == toneCodeC)) {
+                            if (((src[sp] & 0xFF) == toneCodeA) ||
+                                    ((src[sp] & 0xFF) == toneCodeB) ||
+                                    ((src[sp] & 0xFF) == toneCodeC)) {
                                 dest[dp] = (byte) base;
                                 block[0] = 1;
                                 return 1;
@@ -1370,9 +1368,9 @@ class ThaiTextConverter {
                     int next = 0;
                     int after = 0;
                     if (sp < count)
-                        next = (int) (src[sp++] & 0xFF);
+                        next = src[sp++] & 0xFF;
                     if (sp < count)
-                        after = (int) src[sp] & 0xFF;
+                        after = src[sp] & 0xFF;
                     if (ch == leadingVowelCodeA) {
                         if ((next == vowelCodeB) &&
                                 (after != toneCodeA) &&
@@ -1482,7 +1480,7 @@ class ThaiTextConverter {
         int destPos = 0;
 
         for (int pos = 0; pos < len; pos++) {
-            int ch = (int) (src[pos] & 0xFF);
+            int ch = src[pos] & 0xFF;
             byte code = stripTable[ch];
             if (code != 0)
                 dest[destPos++] = (byte) code;
