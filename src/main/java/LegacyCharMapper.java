@@ -73,16 +73,14 @@ class LegacyCharMapper {
     String packToString(int size, int[] codes) {
         byte[] out = new byte[size * charWidth + nullBytes];
         size = packCodes(size, codes, out);
-        String asString = ArrayUtil.bytesToString(out, 0, size);
-        return asString;
+        return ArrayUtil.bytesToString(out, 0, size);
     }
 
     String convertWideString(String text) {
-        int text_len = text.length();
-        int[] codes = new int[text_len + nullBytes];
-        ArrayUtil.stringToInts(text, text_len, codes);
-        String wideAsString = packToString(text_len, codes);
-        return wideAsString;
+        int textLength = text.length();
+        int[] codes = new int[textLength + nullBytes];
+        ArrayUtil.stringToInts(text, textLength, codes);
+        return packToString(textLength, codes);
     }
 
     LegacyCharMapper() {

@@ -14,7 +14,7 @@ public class MView extends Applet
 	{
 		String sml = " ";
 		String med = " ";
-		String charset = ArrayUtil.hexToString(getParameter("HTEXT"));
+		String text = ArrayUtil.hexToString(getParameter("HTEXT"));
 		LookupTables.unpack();
 		BitmapFont font =
   	  	new BitmapFont(LookupTables.unpackedBytes, LookupTables.dataLength);
@@ -27,7 +27,7 @@ public class MView extends Applet
 		view.setSize(400,200);
 		
 		view.show();
-		view.decodeEntityText(charset);
+		view.decodeEntityText(text);
 	}
 
 	public void paint(Graphics g)
@@ -39,7 +39,6 @@ public class MView extends Applet
 
 	public void setColors(Color a, Color b)
 	{
-		int sizse = 25;
 	}
 
 	public MView()
