@@ -3,7 +3,7 @@ class CharDecoder
 	int [] charTable;
 	static int [] tableA =
 		new int [] {0xF0,0xA1,0xA2,0xA7,0xAC,0xDA,0xD0,0xAA,0xA8,0xA9};
-	static int sizeA = 25;
+	static int tableBCount = 25;
 
 	static int [] tableB = 
 		new int [] {0x66, 0xE6, 0xD0, 0x72, 0xF2, 0xD0, 0x6C, 0xEC, 0xD0, 0x6A,
@@ -13,14 +13,14 @@ class CharDecoder
 	  0xD0, 0x48, 0xC8, 0xD0, 0x73, 0xF3, 0xAA, 0x21, 0xA1, 0xAA, 0x23, 0xA3, 0xD0, 		  0x5C, 0xDC, 
 	  0xD0, 0x41, 0xC1, 0xD0, 0x42, 0xC2, 0xD0, 0x5A, 0xDA, 0xD0};
 	
-	static int sizeB = 24;
+	static int tableCCount = 24;
 	static int [] tableC = new int[] {
 			0x66, 0xC6, 0x72, 0xE0, 0x6C, 0xCC, 0x6A, 0xCA, 0x67, 0xB5, 0x77, 0xD7, 0x27,
 			0xB3, 0x22, 0xFC, 0x7A, 0xD1, 0x65, 0xC5, 0x6B, 0xCB, 0x64, 0xC4, 0x61, 0xB1, 0x68, 
 			0xD5, 0x79, 0xD9, 0x74, 0xB2, 0x48, 0xC7, 0x73, 0xD3, 0x6D, 0xCD, 0x2C, 0xBC, 
 			0x63, 0xC3, 0x76, 0xD6, 0x69, 0xC9, 0x78, 0xD8};
 
-	static int sizeC = 25;
+	static int tableDCount = 25;
 	static int [] tableD = new int[] {
 			0x66, 0xD4, 0x72, 0xCE, 0x6C, 0xDE, 0x6A, 0xAD,
 			 0x67, 0xB7, 0x77, 0xAE, 0x27, 0xBA, 0x22, 0xBB, 0x7A,
@@ -29,7 +29,7 @@ class CharDecoder
 			 0xF1, 0x4A, 0xAD, 0x57, 0xAE, 0x7C, 0xBB, 0x51, 0xBD, 
 			0x45, 0xBF, 0x44, 0xDB, 0x59, 0xFB};
 
-	static int sizeD = 10/2;
+	static int tableECount = 10/2;
 
 	static int [] tableE = 
 		
@@ -42,12 +42,12 @@ class CharDecoder
 	{
 		
 		int count;
-		int [] tmpout = new int[6];
+		int [] codes = new int[6];
 
-		count = decode(c,tmpout);
+		count = decode(c,codes);
 		for(int i=0; i<count; i++)
 		{
-			out[i] =  ((byte) (tmpout[i]));
+			out[i] = (byte) codes[i];
 		}
 		return count;
 	} 
@@ -60,14 +60,14 @@ class CharDecoder
 	// A prefix character selects the table used for the following character
 	int decode(int c,int[] out)
 	{
-		int x,e,outcode,outlen;
+		int found,prefix,outcode,outlen;
 		outlen = 1;
-		e = state;
+		prefix = state;
 
-		x = 0;
+		found = 0;
 		outcode = 0;
 		
-		if(e == 0)
+		if(prefix == 0)
 		{
 			setState(c);
 			
@@ -78,11 +78,11 @@ class CharDecoder
 		{
 
 		
-		switch(e)
+		switch(prefix)
 			{
 			case 1:
-				x = ArrayUtil.lookupInts3(c, tableB,  sizeA, out, 0);
-				outlen = (x > 0) ? 2 : x;
+				found = ArrayUtil.lookupInts3(c, tableB,  tableBCount, out, 0);
+				outlen = (found > 0) ? 2 : found;
 				outcode = out[0];
 				break;
 			case 2:
@@ -96,16 +96,16 @@ class CharDecoder
 				outlen = 2;
 				break;
 			case 4:
-				outcode = ArrayUtil.mapInt(c, tableC, sizeB);
+				outcode = ArrayUtil.mapInt(c, tableC, tableCCount);
 				break; 
 			case 5:
-				outcode = ArrayUtil.mapInt(c, tableD, sizeC);
+				outcode = ArrayUtil.mapInt(c, tableD, tableDCount);
 				break; 
 			case 6:
-				outcode = ArrayUtil.mapInt(c, tableE, sizeD);
+				outcode = ArrayUtil.mapInt(c, tableE, tableECount);
 				break; 
 			case 7:
-				outcode = ArrayUtil.mapInt(c, tableD, sizeC);
+				outcode = ArrayUtil.mapInt(c, tableD, tableDCount);
 				break; 
 			default:
 				break;
@@ -124,25 +124,25 @@ class CharDecoder
 		if(state > 0) return 1;
 		switch (seq)
 		{
-		case (int)':':
+		case ':':
 				state = 6;
 				break;
-		case (int)';':
+		case ';':
 				state = 1;
 				break;
-		case (int)'p':
+		case 'p':
 				state = 2;
 				break;
-		case (int)'P':
+		case 'P':
 				state = 3;
 				break;
-		case (int)'[':
+		case '[':
 				state = 4;
 				break;
-		case (int)'{':
+		case '{':
 				state = 5;
 				break;
-		case (int)']':
+		case ']':
 				state = 7;
 				break;
 		default:
