@@ -82,7 +82,7 @@ class TableDecoder
 
 	TableDecoder()
 	{
-		byte[] T1 =
+		primaryTable = new byte[]
 			{
 				/* 0 */
 				1, 0, 0, 0,
@@ -355,7 +355,7 @@ class TableDecoder
 				0, 0, 0, 0,
 				0, 0, 0, 0,
 			};
-		byte[] T2 =
+		secondaryTable = new byte[]
 			{
 				/* 0 */
 				1, (byte)0xff, 0, 0,
@@ -630,7 +630,7 @@ class TableDecoder
 			};
 
 		/* 71 entries of three bytes each */
-		byte[] P =
+		pairTable = new byte[]
 			{
 				(byte)0xe6, (byte)0xd0, 0x65,
 				(byte)0xe6, (byte)0xa8, 0x66,
@@ -705,9 +705,6 @@ class TableDecoder
 				(byte)0xe4, (byte)0xe8, (byte)0xe0
 			};
 
-		primaryTable = T1;
-		secondaryTable = T2;
 		secondaryPairCount = 71;
-		pairTable = P;
 	}
 }
