@@ -231,10 +231,10 @@ public class GraphicsTextView extends TextEditor {
         graphics.setXORMode(Color.white);
         drawCursorHere();
         int h = glyphHeights[cursorGlyph];
-        int len = h / 4;
-        int top = cursorY - h;
-        int bottom = cursorY + len;
-        graphics.drawLine(cursorX, top, cursorX, bottom);
+        int descent = h / 4;
+        int y1 = cursorY - h;
+        int y2 = cursorY + descent;
+        graphics.drawLine(cursorX, y1, cursorX, y2);
         return 1;
     }
 

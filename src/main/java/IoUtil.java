@@ -12,19 +12,19 @@ import java.net.URLConnection;
 
 class IoUtil
 {
-	static byte  [] readFile(String path, byte [] buffer, int r, int [] rlen)
+	static byte  [] readFile(String path, byte [] buffer, int allocate, int [] bytesRead)
 	{
 		File file = new File(path);
 		int len = (int) file.length();
-		if(r == 1)
+		if(allocate == 1)
 		{
 			buffer = new byte[len];
 		}
-		rlen[0] = 0;
+		bytesRead[0] = 0;
 		try (FileInputStream fis = new FileInputStream(file))
 		{
 			new DataInputStream(fis).readFully(buffer, 0,len);
-			rlen[0] = len;
+			bytesRead[0] = len;
 		}
 		catch(Exception e)
 		{

@@ -97,8 +97,8 @@ public abstract class TextEditor
 	protected Graphics graphics;
 
 	private int tempPos;               // Start of the last word scanned back.
-	private int colCount;              // Bytes in the last word scanned.
-	private int glyphWidth;            // Width of the last word or blanks scanned.
+	private int scanBytes;             // Bytes in the last word scanned.
+	private int scanWidth;             // Width of the last word or blanks scanned.
 	private int spareValue;
 
 	abstract int advanceChars (int pos, int[] info);
@@ -522,15 +522,15 @@ public abstract class TextEditor
 
 	int scanWordForward (int pos)
 	{
-		glyphWidth = colCount = 0;
+		scanWidth = scanBytes = 0;
 		stopReason = 0;
 
 		while (pos < length) {
 			int ch = buffer [pos] & 0xFF;
 			if (ch > 32) {
 				pos = advanceChar(pos);
-				colCount += resultChars;
-				glyphWidth += resultWidth;
+				scanBytes += resultChars;
+				scanWidth += resultWidth;
 				continue;
 			}
 
@@ -550,7 +550,7 @@ public abstract class TextEditor
 
 			if (ch > 27) {
 				++pos;
-				++colCount;
+				++scanBytes;
 				continue;
 			}
 
@@ -559,8 +559,8 @@ public abstract class TextEditor
 				continue;
 			}
 
-			glyphWidth += glyphWidths [ch];
-			++colCount;
+			scanWidth += glyphWidths [ch];
+			++scanBytes;
 			++pos;
 		}
 
@@ -570,14 +570,14 @@ public abstract class TextEditor
 
 	int scanWordBackward (int pos)
 	{
-		glyphWidth = colCount = 0;
+		scanWidth = scanBytes = 0;
 
 		while (pos > 0) {
 			int ch = buffer [pos] & 0xFF;
 			if (ch > 32) {
 				pos = retreatChar(pos);
-				colCount += resultChars;
-				glyphWidth += resultWidth;
+				scanBytes += resultChars;
+				scanWidth += resultWidth;
 				continue;
 			}
 
@@ -592,8 +592,8 @@ public abstract class TextEditor
 				continue;
 			}
 
-			glyphWidth += glyphWidths [ch];
-			++colCount;
+			scanWidth += glyphWidths [ch];
+			++scanBytes;
 			--pos;
 		}
 
@@ -604,13 +604,13 @@ public abstract class TextEditor
 	{
 		int ch;
 
-		glyphWidth = 0;
+		scanWidth = 0;
 		stopReason = 0;
 
 		while (pos < length) {
 			ch = buffer [pos] & 0xFF;
 			if (ch == 32) {
-				++glyphWidth;
+				++scanWidth;
 				++pos;
 				continue;
 			}
@@ -644,13 +644,13 @@ public abstract class TextEditor
 	{
 		int ch;
 
-		glyphWidth = 0;
+		scanWidth = 0;
 		hasEscape = 0;
 
 		while (pos > 0) {
 			ch = buffer [pos] & 0xFF;
 			if (ch == 32) {
-				++glyphWidth;
+				++scanWidth;
 				--pos;
 				continue;
 			}
@@ -668,7 +668,7 @@ public abstract class TextEditor
 			}
 
 			if (ch == 7) {
-				++glyphWidth;
+				++scanWidth;
 				--pos;
 				continue;
 			}
@@ -688,12 +688,12 @@ public abstract class TextEditor
 
 		while (width < maxWidth) {
 			int wordStart = scanWordBackward(pos);
-			width += glyphWidth;
+			width += scanWidth;
 			tempPos = wordStart;
 			pos = retreatBlanks(wordStart - 1);  // Char before word space(s);
-			width += glyphWidth;
+			width += scanWidth;
 
-			info [0] = glyphWidth;
+			info [0] = scanWidth;
 		}
 
 		return (pos);
@@ -716,9 +716,9 @@ public abstract class TextEditor
 
 		do {
 			blanks = skipBlanks(pos);
-			wordWidth = glyphWidth;
+			wordWidth = scanWidth;
 			wordEnd   = scanWordForward(blanks);
-			wordWidth += glyphWidth;
+			wordWidth += scanWidth;
 
 			if (wordWidth > maxWidth) break;
 
@@ -1618,7 +1618,7 @@ public abstract class TextEditor
 		return (destPos);
 	}
 
-	// Skip blanks backward; their count is left in glyphWidth. If escape
+	// Skip blanks backward; their count is left in scanWidth. If escape
 	// codes were met, the escapes in the range are moved.
 
 	int retreatBlanks (int pos)
@@ -1640,12 +1640,12 @@ public abstract class TextEditor
 	{
 		int blankStart = skipBlanks(sc.lineStart);
 
-		if (glyphWidth > 0) {
+		if (scanWidth > 0) {
 			int fin = sc.breakKind == 2 ? sc.lineEnd - 2 : sc.lineEnd - 1;
 			System.arraycopy (buffer, blankStart, buffer,
 							  sc.lineStart, fin - blankStart);
 
-			blankRange (fin - glyphWidth, glyphWidth);
+			blankRange (fin - scanWidth, scanWidth);
 		}
 	}
 
@@ -1703,7 +1703,7 @@ public abstract class TextEditor
 
 		sc.textEnd = sc.breakKind == 2 ? sc.lineEnd - 3 : sc.lineEnd - 2;
 		sc.textEnd = retreatBlanks(sc.textEnd);
-		sc.blankWidth = glyphWidth;
+		sc.blankWidth = scanWidth;
 	}
 
 	int replaceRange (int lineStart, int length, byte [] replacementText, int [] info)
@@ -2515,7 +2515,7 @@ public abstract class TextEditor
 			// A word no wider than breakThreshold moves to the next line
 			// whole; a wider one is broken with a dash.
 
-			if (glyphWidth <= breakThreshold) {
+			if (scanWidth <= breakThreshold) {
 				savePos = skipEscapeBack(savePos - 1);
 				buffer [savePos] = lineFeed;
 			} else insertSoftBreak();
