@@ -2417,8 +2417,8 @@ public abstract class TextEditor
 	// Typing into the view. This is the top level, which tests the mode.
 	//--------------------------------------------------------------------
 
-	void typeText (int mode, int newByte, byte [] charBytes, int wideBytes,
-				   int oldByte, int oldWidth)
+	void typeText (int mode, int byteCount, byte [] charBytes, int width,
+				   int oldCount, int oldWidth)
 	{
 		// Document is marked view only.
 
@@ -2428,11 +2428,11 @@ public abstract class TextEditor
 		// is inserted and reflowed, or typed over.
 
 		if (cursorPos >= length) {
-			typeInLine(mode, newByte, charBytes, wideBytes, oldByte, oldWidth);
+			typeInLine(mode, byteCount, charBytes, width, oldCount, oldWidth);
 		} else if (cursorMode == 1 || pendingDelta > 0) {
-			typeAndReflow (newByte, charBytes, wideBytes);
+			typeAndReflow (byteCount, charBytes, width);
 		} else {
-			typeFast (newByte, charBytes, wideBytes);
+			typeFast (byteCount, charBytes, width);
 		}
 
 		updateScrollbar();
@@ -2440,19 +2440,19 @@ public abstract class TextEditor
 
 	// Type at the end of the text; with word wrap, wrap when past the margin.
 
-	void typeInLine(int mode, int newByte, byte[] charBytes, int wideBytes,
-						 int oldByte, int oldWidth)
+	void typeInLine(int mode, int byteCount, byte[] charBytes, int width,
+						 int oldCount, int oldWidth)
 	{
-		if (cursorColumn + wideBytes - 1 <= wrapLimit || wrapEnabled == 0) {
-			typeAtCursor(mode, newByte, charBytes, wideBytes, oldByte, oldWidth);
+		if (cursorColumn + width - 1 <= wrapLimit || wrapEnabled == 0) {
+			typeAtCursor(mode, byteCount, charBytes, width, oldCount, oldWidth);
 			return;
 		}
 
-		typeWrapped(newByte, charBytes);
+		typeWrapped(byteCount, charBytes);
 	}
 
-	void typeAtCursor(int mode, int newByte, byte[] charBytes, int wideBytes,
-						   int oldByte, int oldWidth)
+	void typeAtCursor(int mode, int byteCount, byte[] charBytes, int width,
+						   int oldCount, int oldWidth)
 	{
 		if (charBytes [0] == carriageReturn) {
 			buffer [cursorPos] = carriageReturn;
@@ -2465,7 +2465,7 @@ public abstract class TextEditor
 			return;
 		}
 
-		insertTypedBytes (mode, newByte, charBytes, wideBytes, oldByte, oldWidth);
+		insertTypedBytes (mode, byteCount, charBytes, width, oldCount, oldWidth);
 
 		if (cursorColumn > wrapLimit && charBytes [0] == 32) {
 			buffer [cursorPos - 1] = lineFeed;
@@ -2476,19 +2476,19 @@ public abstract class TextEditor
 
 	// Draw the typed bytes and store them at the cursor.
 
-	void insertTypedBytes (int mode, int newByte, byte [] charBytes, int wideBytes,
-						   int oldByte, int oldWidth)
+	void insertTypedBytes (int mode, int byteCount, byte [] charBytes, int width,
+						   int oldCount, int oldWidth)
 	{
 		byte [] bytes = new byte [20];
 		int back = 0;
 
 		if (mode == 1) {
-			System.arraycopy (charBytes, 0, bytes, 0, newByte);
-			bytes [newByte] = 0;
+			System.arraycopy (charBytes, 0, bytes, 0, byteCount);
+			bytes [byteCount] = 0;
 		} else if (mode == 2) {
-			System.arraycopy (buffer, cursorPos - oldByte, bytes, 0, oldByte);
-			System.arraycopy (charBytes, 0, bytes, oldByte, newByte);
-			bytes [oldByte + newByte] = 0;
+			System.arraycopy (buffer, cursorPos - oldCount, bytes, 0, oldCount);
+			System.arraycopy (charBytes, 0, bytes, oldCount, byteCount);
+			bytes [oldCount + byteCount] = 0;
 
 			back -= oldWidth;
 		}
@@ -2496,16 +2496,16 @@ public abstract class TextEditor
 		drawCursorAt(cursorColumn + back, cursorLine);
 		drawBytes (bytes);
 
-		System.arraycopy (charBytes, 0, buffer, cursorPos, newByte);
-		cursorPos += newByte; length += newByte;
-		cursorColumn += wideBytes;
+		System.arraycopy (charBytes, 0, buffer, cursorPos, byteCount);
+		cursorPos += byteCount; length += byteCount;
+		cursorColumn += width;
 	}
 
 	// Code called to break the line at the cursor position. The
 	// insertion point is the word boundary before the one just
 	// typed.
 
-	void typeWrapped (int newByte, byte [] charBytes)
+	void typeWrapped (int byteCount, byte [] charBytes)
 	{
 		if (wrapEnabled == 0) return;
 
@@ -2520,8 +2520,8 @@ public abstract class TextEditor
 				buffer [savePos] = lineFeed;
 			} else insertSoftBreak();
 
-			System.arraycopy (charBytes, 0, buffer, cursorPos, newByte);
-			cursorPos += newByte; length += newByte;
+			System.arraycopy (charBytes, 0, buffer, cursorPos, byteCount);
+			cursorPos += byteCount; length += byteCount;
 
 			paintRange(startOfLine(savePos), cursorLine, marginLeft);
 			++cursorLine;
@@ -2576,7 +2576,7 @@ public abstract class TextEditor
 
 	// Insert the typed text inside the text body, rewrap and repaint.
 
-	void typeAndReflow (int newByte, byte [] charBytes, int wideBytes)
+	void typeAndReflow (int byteCount, byte [] charBytes, int width)
 	{
 		int [] info = new int [2];
 
@@ -2596,7 +2596,7 @@ public abstract class TextEditor
 		int saveLine = cursorLine;
 		int saveStart = startOfLine(cursorPos);
 
-		cursorPos = replaceRange(cursorPos, newByte, charBytes,info);
+		cursorPos = replaceRange(cursorPos, byteCount, charBytes,info);
 		int modified = info[0];
 
 		cursorLine = resultLines;
@@ -2613,14 +2613,14 @@ public abstract class TextEditor
 	// Overwrite the character at the cursor when it is not a line end;
 	// otherwise insert and reflow.
 
-	void typeFast (int newByte, byte [] charBytes, int wideBytes)
+	void typeFast (int byteCount, byte [] charBytes, int width)
 	{
 		if (charBytes [0] == carriageReturn) {
 			return;
 		}
 
 		if (buffer [cursorPos] == 10 || buffer [cursorPos] == 13) {
-			typeAndReflow (newByte, charBytes, wideBytes);
+			typeAndReflow (byteCount, charBytes, width);
 			return;
 		}
 
@@ -2628,7 +2628,7 @@ public abstract class TextEditor
 			buffer [cursorPos] = (byte) charBytes [0];
 			echoChar (charBytes [0]);
 			moveRight ();
-		} else typeAndReflow (newByte, charBytes, wideBytes);
+		} else typeAndReflow (byteCount, charBytes, width);
 	}
 
 	// Count the line breaks in the buffer for the scroll bar.
