@@ -20,7 +20,7 @@ public class MView extends Applet
   	  	new BitmapFont(LookupTables.unpackedBytes, LookupTables.dataLength);
 		view = new TerminalCanvas(this,sml,med,0,1);
 		
-		view.setOutputListener(font);
+		view.attachFont(font);
 		
 		this.add(view);
 		view.setLocation(new Point(0,0));

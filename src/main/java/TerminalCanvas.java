@@ -151,7 +151,7 @@ class TerminalCanvas extends Canvas implements Runnable {
         keyDown(null, i);
     }
 
-    void setOutputListener(BitmapFont font) {
+    void attachFont(BitmapFont font) {
         editor.attachFont(font);
     }
 
