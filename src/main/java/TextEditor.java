@@ -753,7 +753,7 @@ public abstract class TextEditor
 
 		while (pos < stopPos) {
 			int ch = buffer [pos] & 0xFF;
-			if (ch == dashChar && buffer [pos + 1] == 10) {
+			if (ch == dashChar && buffer [pos + 1] == lineFeed) {
 				pos += 2;
 				continue;
 			}
@@ -786,7 +786,7 @@ public abstract class TextEditor
 			if (charCount >= count) return (pos);
 
 			int ch = buffer [pos] & 0xFF;
-			if (ch == dashChar && buffer [pos + 1] == 10) {
+			if (ch == dashChar && buffer [pos + 1] == lineFeed) {
 				pos += 2;
 				continue;
 			}
@@ -2619,7 +2619,7 @@ public abstract class TextEditor
 			return;
 		}
 
-		if (buffer [cursorPos] == 10 || buffer [cursorPos] == 13) {
+		if (buffer [cursorPos] == lineFeed || buffer [cursorPos] == carriageReturn) {
 			typeAndReflow (byteCount, charBytes, width);
 			return;
 		}
@@ -2638,9 +2638,9 @@ public abstract class TextEditor
 		lineCount = 0;
 
 		for (int i = 0; i < length; i++) {
-			if (buffer [i] == 10) {
+			if (buffer [i] == lineFeed) {
 				lineCount++;
-			} else if (buffer [i] == 13) {
+			} else if (buffer [i] == carriageReturn) {
 				lineCount++;
 				++i;   // Skip linefeed.
 			}
