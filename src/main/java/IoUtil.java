@@ -41,10 +41,10 @@ class IoUtil
 		try (InputStream is = url.openStream())
 		{
 			buffer = new byte[maxsize+100];
-			int n = 0, m;
-			while(n < maxsize && (m = is.read(buffer, n, maxsize - n)) != -1)
+			int total = 0, count;
+			while(total < maxsize && (count = is.read(buffer, total, maxsize - total)) != -1)
 			{
-				n += m;
+				total += count;
 			}
 		}
 		catch(Exception e)
@@ -61,7 +61,7 @@ class IoUtil
 		BufferedInputStream is = null;
 
 		int ch;
-		int m = 0;
+		int count = 0;
 
 		try
 		{
@@ -69,7 +69,7 @@ class IoUtil
 		}
 		catch(MalformedURLException e)
 		{
-			return m;
+			return count;
 		}
 
 		try
@@ -79,9 +79,9 @@ class IoUtil
 			is = new BufferedInputStream(con.getInputStream());
 			while((ch=is.read()) != -1)
 			{
-				buf[m++] = (byte) ch;
+				buf[count++] = (byte) ch;
 			}
-			return m;
+			return count;
 		}
 		catch(IOException e)
 		{
@@ -91,7 +91,7 @@ class IoUtil
 		{
 			try { if(is != null) is.close(); } catch(IOException e) { ; }
 		}
-		return m;
+		return count;
 	}
 
  static String readUrlText(URL docbase, String path)

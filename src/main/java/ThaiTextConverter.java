@@ -532,8 +532,8 @@ class ThaiTextConverter {
     // 7 bytes per input code: output length, then the output bytes
     byte[] decomposeTable;
     byte[] stripTable;
-    final int dtIndex = (0xa1 - 0x80);
-    final int ftIndex = (0xa1 - 0x80);
+    final int dtPairCount = (0xa1 - 0x80);
+    final int ftPairCount = (0xa1 - 0x80);
 
     {
         decomposeTable = new byte[256 * 7];
@@ -1230,7 +1230,7 @@ class ThaiTextConverter {
             }
         }
         if (ch1 == 0xed) {
-            int paired = ArrayUtil.mapInt(ch0, dtPairs, dtIndex);
+            int paired = ArrayUtil.mapInt(ch0, dtPairs, dtPairCount);
             if (paired != ch0) {
                 dest[dp] = (byte) paired;
                 block[0] = 2;
@@ -1238,7 +1238,7 @@ class ThaiTextConverter {
             }
         }
         if (ch1 == 0xee) {
-            int paired = ArrayUtil.mapInt(ch0, ftPairs, ftIndex);
+            int paired = ArrayUtil.mapInt(ch0, ftPairs, ftPairCount);
             if (paired != ch0) {
                 dest[dp] = (byte) paired;
                 block[0] = 2;
