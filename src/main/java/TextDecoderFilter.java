@@ -162,7 +162,6 @@ class TextDecoderFilter {
     }
 
     int filterBytes(byte[] src, int srcPos, byte[] dest, int destPos, int srcEnd) {
-        int next;
         int sp = srcPos;
         int dp = destPos;
         while (sp < srcEnd) {
@@ -172,13 +171,9 @@ class TextDecoderFilter {
                     return dp - destPos;
                 }
                 if (ch == 10 || ch == 13) {
-                    next = dp + 1;
-                    dest[dp] = (byte) ch;
-                } else {
-                    next = dp;
+                    dest[dp++] = (byte) ch;
                 }
                 sp++;
-                dp = next;
             } else if (ch < 128) {
                 int charLength = decodeChar(src, sp, dest, dp);
                 int charClass = this.converter.charClassOf(dest[dp]);
@@ -222,8 +217,7 @@ class TextDecoderFilter {
                     sp++;
                 } else {
                     sp++;
-                    dest[dp] = (byte) ch;
-                    dp++;
+                    dest[dp++] = (byte) ch;
                     consumed[0] = sp - srcPos;
                     return dp - destPos;
                 }
