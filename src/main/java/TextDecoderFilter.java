@@ -308,7 +308,6 @@ class TextDecoderFilter {
             }
             int codeCount = filterBytes(keys, 0, codes, 0, count);
             codes[codeCount] = 0;
-            this.converter.sequenceLength(codes, 0);
             if (this.converter.sequenceLength(codes, 0) < codeCount) {
                 return count - 1;
             }
