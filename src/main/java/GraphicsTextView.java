@@ -374,10 +374,8 @@ public class GraphicsTextView extends TextEditor {
         // with flag 1, the leading backspace bytes delete from the buffer instead of being typed
         if (flag == 1) {
             for (int j = 0; j < length && bytes[j] == 8; j++) {
-                if (bytes[j] == 8) {
-                    bs++;
-                    deleteBackward();
-                }
+                bs++;
+                deleteBackward();
             }
             length -= bs;
         }
